@@ -1,0 +1,5 @@
+package me.dordalio.shengwudashi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
