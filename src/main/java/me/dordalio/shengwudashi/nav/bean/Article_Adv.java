@@ -1,0 +1,39 @@
+package me.dordalio.shengwudashi.nav.bean;
+
+/**
+ * A banner ad of the news screen.
+ */
+public class Article_Adv {
+	private String imgurl;
+	private String title;
+	private String url;
+
+	public String getImgurl() {
+		return imgurl;
+	}
+
+	public void setImgurl(String imgurl) {
+		this.imgurl = imgurl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public String toString() {
+		return "Article_Adv [imgurl=" + imgurl + ", title=" + title + ", url=" + url + "]";
+	}
+}
