@@ -143,7 +143,8 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                         // Rounds totalItemCount / everyNum up: 40 items gives 2 and 41 gives 3.
                         int i = totalItemCount % everyNum == 0 ? totalItemCount
                                 / everyNum : totalItemCount / everyNum + 1;
-                        currentpage = i;
+                        // i is the last page shown; the next one is asked for.
+                        currentpage = i + 1;
                         i++;
                         loadfinish = false;
                         cards1 = BaseData.getInstance().lookup(currentpage);
@@ -152,11 +153,11 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                     } else {
                         int i = totalItemCount % everyNum == 0 ? totalItemCount
                                 / everyNum : totalItemCount / everyNum + 1;
-                        // Integer division: 65 matches gives 3, so further search pages are
-                        // requested only while i is 0, 1 or 2. The 20 here matches everyNum.
-                        if (i < totalTiaoJina / 20) {
+                        // More search pages are asked for while fewer than all matches are
+                        // shown; i is the last page shown. The 20 here matches everyNum.
+                        if (i * 20 < totalTiaoJina) {
                             cards1 = BaseData.getInstance().lookupzhongwen(
-                                    answer_edit.getText().toString(), i);
+                                    answer_edit.getText().toString(), i + 1);
                             jiemi(cards1);
                             addNews(cards1);
                         }
