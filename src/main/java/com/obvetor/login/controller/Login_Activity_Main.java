@@ -169,7 +169,7 @@ public class Login_Activity_Main extends Login_Base_Activity {
 			if (tz_login_Fragment == null)
 			{
 				// 如果tz_login_Fragment为空，则创建一个并添加到界面上
-				tz_login_Fragment = Tz_login_Fragment.getInstance();
+				tz_login_Fragment = new Tz_login_Fragment();
 				// Every screen goes into the same container, tz_login_main_middle, and stays
 				// attached after this; only hide and show switch between them.
 				transaction.add(R.id.tz_login_main_middle, tz_login_Fragment);

@@ -239,6 +239,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 		protected void onPostExecute(Object result) {
 			if (result != null) {
 				Current_Result mResult = (Current_Result) result;
+				Tz_login_Fragment.this.loginButton.setText("登\t录");
 				switch (mResult.getCode()) {
 				case 10000:
 					Tz_login_Fragment.this.openDialog("需要登录");
@@ -256,7 +257,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 					Tz_login_Fragment.this.openDialog("设备标识符解析失败");
 					break;
 				case 10007:
-					Tz_login_Fragment.this.openDialog("写入数居库失败");
+					Tz_login_Fragment.this.openDialog("写入数据库失败");
 					break;
 				case 200001:
 					Tz_login_Fragment.this.openDialog("数据返回为空");
@@ -302,7 +303,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 					Tz_login_Fragment.this.openDialog(mResult.getMessage());
 					break;
 				default:
-					openDialog("登录败，请稍后再试");
+					openDialog("登录失败，请稍后再试");
 					break;
 				}
 			} else {
