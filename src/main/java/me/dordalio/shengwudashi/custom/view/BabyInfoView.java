@@ -285,7 +285,6 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 			    MyWindowManager.remove_Baby_Info_layout_View();
 			  break;
 			  case R.id.baby_info_more:
-				 Toast.makeText(mContext, "sadasdasd", 0).show();
 				if(!"".equals(pet.getDetailurl())){
 					Intent i = new Intent(mContext, WebviewActivity.class);
 					i.putExtra("title", "宝宝鉴定");

@@ -93,7 +93,7 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 			petList = new ArrayList<PetModel>();
 		}
 		
-		List<PetModel> models = BaseData.getInstance().lookup(0);
+		List<PetModel> models = BaseData.getInstance().lookupPet(0);
 		// Integer division drops the remainder, e.g. 45 rows with everyNum 20 give totalpage 2.
 		totalpage = models.size() / everyNum;
 		// The grid shows page 1 first. The scroll listener appends later pages to this same list
@@ -159,7 +159,7 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 					}else{
 						page = totalItemCount/everyNum+1;
 					}
-					petList1 = BaseData.getInstance().lookupPet(page);
+					petList1 = BaseData.getInstance().lookupPet(page + 1);
 					// Appends into the list the adapter is reading, which is why the notify call
 					// follows.
 					petList.addAll(petList1);

@@ -217,7 +217,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 						// 防重复
 						loadfinish = false;
 						// 去数据库取数据
-						cards1 = BaseData.getInstance().lookup(currentpage);
+						cards1 = BaseData.getInstance().lookup(nextPage);
 						// 此处开始解密 方法
 						jiemi(cards1);
 
@@ -232,10 +232,10 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 							page = totalItemCount / everyNum + 1;
 						}      
 						
-						// Searches keep loading only while page is below the match total over 20,
-						// e.g. 65 matches → 3.
-						if(page<totalTiaoJina/20){	
-							cards1=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page);							
+						// Searches keep loading while fewer rows than matches are shown; page is the
+						// last page shown, so the next one is asked for.
+						if(page*20<totalTiaoJina){	
+							cards1=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page + 1);							
 							jiemi(cards1);
 							addNews(cards1);						
 						}						
