@@ -104,8 +104,8 @@ here = os.path.dirname(os.path.abspath(__file__))
 root = os.path.join(here, "..", "..", "..")
 with open(os.path.join(here, "cards.sql"), "w", encoding="utf-8") as f:
     f.write(";\n".join(sql) + ";\n")
-update = [insert("answer", ANSWER_COLS, (len(answers) + 1, "新手礼包在哪里领取", "xslbzallq", "长安城礼包使者")),
-          insert("answer", ANSWER_COLS, (len(answers) + 2, "师门任务每天几次", "smrwmtjc", "每天二十次"))]
+update = [insert("answer", ANSWER_COLS, (len(answers) + 1, "新手礼包在哪里领取", "xslbzallq", enc("长安城礼包使者"))),
+          insert("answer", ANSWER_COLS, (len(answers) + 2, "师门任务每天几次", "smrwmtjc", enc("每天二十次")))]
 with open(os.path.join(here, "cards_2.0.sql"), "w", encoding="utf-8") as f:
     f.write(";\n".join(update) + ";\n")
 db = os.path.join(root, "src", "main", "assets", "cards.sqlite")
