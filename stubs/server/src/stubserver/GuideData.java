@@ -644,7 +644,7 @@ final class GuideData {
         JsonObject o = new JsonObject();
         o.addProperty("result", true);
         o.add("data", replyItem(r));
-        c.send("<div>" + escape(user(user).get("nickname").getAsString()) + ": " + escape(content) + "</div>" + o);
+        c.send("<div class=\"reply\">" + escape(user(user).get("nickname").getAsString()) + ": " + escape(content) + "</div>" + o);
     }
 
     private JsonObject replyItem(JsonObject r) {
