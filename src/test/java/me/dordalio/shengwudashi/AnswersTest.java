@@ -1,0 +1,206 @@
+package me.dordalio.shengwudashi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import me.dordalio.shengwudashi.bean.Cards_model;
+import me.dordalio.shengwudashi.lookpic.Bimp;
+import me.dordalio.shengwudashi.nav.bean.PetType;
+import me.dordalio.shengwudashi.pettype.bean.result;
+import me.dordalio.shengwudashi.pic.activity.ImageGroid_Parent_Activity;
+import me.dordalio.shengwudashi.pic.activity.PublishedActivity;
+import stubserver.GuideServer;
+
+/** Answer lookup, asking a question with a picture, submitting a baby and the baby list (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class AnswersTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private GuideServer server;
+	private File png;
+
+	@Before
+	public void setUp() throws IOException {
+		server = GuideServer.startAsProxy();
+		// the shipped database where BaseData reads it (MainActivity.lookDate copies it there)
+		File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
+		db.getParentFile().mkdirs();
+		File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
+		try (InputStream in = app.getAssets().open("cards.sqlite")) {
+			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		png = new File(app.getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYN2/ef3yYYWQoAADbG7ZBJUQiLAAAAABJRU5ErkJggg=="));
+		}
+	}
+
+	/** Scrolls one row at a time, as a finger would, until the list grows or reaches its end. */
+	private static void scrollDown(AbsListView list) {
+		int count = list.getCount();
+		for (int k = 0; k < count && list.getCount() == count; k++) {
+			list.setSelection(k);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static List<String> questions(AbsListView list) {
+		List<String> q = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			q.add(((Cards_model) list.getItemAtPosition(i)).getQuestion());
+		}
+		return q;
+	}
+
+	@Test
+	public void answerLookupPagesAndSearchesWithDecodedAnswers() {
+		DordaLioAnswerActivity a = Robolectric.buildActivity(DordaLioAnswerActivity.class).setup().visible().get();
+		AbsListView list = (AbsListView) a.findViewById(R.id.dordalio_answer_listview);
+		assertEquals(20, list.getCount());
+		scrollDown(list);
+		List<String> all = questions(list);
+		assertEquals(50, all.size());
+		assertEquals(50, new HashSet<String>(all).size());
+
+		EditText box = (EditText) a.findViewById(R.id.answer_edit);
+		box.setText("铁匠");
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		assertEquals("问:铁匠在哪里", ((TextView) row.findViewById(R.id.answer_list_textwen)).getText().toString());
+		assertEquals("答:建邺城", ((TextView) row.findViewById(R.id.answer_list_textda)).getText().toString());
+
+		box.setText("在哪里"); // 29 matches: a page of 20, then the 9 left
+		assertEquals(20, list.getCount());
+		scrollDown(list);
+		assertEquals(29, new HashSet<String>(questions(list)).size());
+		assertEquals(29, list.getCount());
+
+		a.findViewById(R.id.iv_answer_close_icon).performClick();
+		assertEquals("", box.getText().toString());
+	}
+
+	@Test
+	public void questionWithAPickedPictureIsPosted() throws IOException {
+		ContentValues v = new ContentValues(); // a picture in the device's MediaStore
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		v.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Camera/");
+		app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		ActivityController<PublishedActivity> c = Robolectric.buildActivity(PublishedActivity.class).setup().visible();
+		PublishedActivity p = c.get();
+		GridView grid = (GridView) p.findViewById(R.id.noScrollgridview);
+		grid.performItemClick(null, 0, 0); // the add tile
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		Intent pick = shadowOf(p).getNextStartedActivity();
+		assertEquals(ImageGroid_Parent_Activity.class.getName(), pick.getComponent().getClassName());
+
+		ImageGroid_Parent_Activity picker = Robolectric.buildActivity(ImageGroid_Parent_Activity.class, pick).setup().get();
+		ListView albums = (ListView) picker.findViewById(R.id.image_groid_buckets);
+		albums.performItemClick(null, 0, 0);
+		GridView pictures = (GridView) picker.findViewById(R.id.image_groid_grid);
+		pictures.performItemClick(null, 0, 0);
+		picker.findViewById(R.id.image_groid_done).performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals(1, Bimp.drr.size());
+		File picked = new File(Bimp.drr.get(0)); // the picture's bytes, where the MediaStore keeps it
+		picked.getParentFile().mkdirs();
+		Files.copy(png.toPath(), picked.toPath());
+
+		c.pause().resume();
+		final File saved = new File(p.getFilesDir(), "image0.png");
+		TestSupport.waitFor("picture decoded", () -> Bimp.bmp.size() == 1 && saved.length() > 0);
+		assertEquals(2, grid.getAdapter().getCount());
+		((EditText) p.findViewById(R.id.submit_content)).setText("宝宝在哪里抓");
+		p.findViewById(R.id.publicshe_sumbit).performClick();
+		TestSupport.waitFor("upload", () -> "上传成功感谢您的支持！！".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, String>> calls = server.calls("/api/add_answer");
+		Map<String, String> sent = calls.get(calls.size() - 1);
+		assertEquals("宝宝在哪里抓", sent.get("content"));
+		assertTrue(sent.containsKey("Fieldata1"));
+		assertEquals(0, Bimp.drr.size());
+		assertEquals("", ((EditText) p.findViewById(R.id.submit_content)).getText().toString());
+	}
+
+	@Test
+	public void submittedBabyAppearsInItsTab() {
+		ActivityController<DordaLioBabyActivity> c = Robolectric.buildActivity(DordaLioBabyActivity.class).setup();
+		DordaLioBabyActivity b = c.get();
+		((EditText) b.findViewById(R.id.baby_name_edit)).setText("变异凤凰");
+		((EditText) b.findViewById(R.id.baby_service_name_edit)).setText("凤凰玩家");
+		Bimp.drr.add(png.getPath()); // as the picker does
+		c.pause().resume();
+		final File saved = new File(b.getFilesDir(), "image0.png");
+		TestSupport.waitFor("picture decoded", () -> Bimp.bmp.size() == 1 && saved.length() > 0);
+		b.findViewById(R.id.baby_publicshe_sumbit).performClick();
+		TestSupport.waitFor("upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((EditText) b.findViewById(R.id.baby_name_edit)).getText().toString());
+
+		ArrayList<PetType> types = new ArrayList<PetType>();
+		for (String[] t : new String[][] { { "shenshou", "神兽" }, { "bianyi", "变异" } }) {
+			PetType pt = new PetType();
+			pt.setName(t[0]);
+			pt.setType(t[1]);
+			types.add(pt);
+		}
+		Intent i = new Intent(app, DordaLioBabyListActivity.class).putParcelableArrayListExtra("aa", types);
+		DordaLioBabyListActivity l = Robolectric.buildActivity(DordaLioBabyListActivity.class, i).setup().get();
+		final AbsListView list = (AbsListView) l.findViewById(R.id.baby_pull_xListView);
+		TestSupport.waitFor("first tab", () -> list.getCount() > 2);
+		ViewGroup tabs = (ViewGroup) l.findViewById(R.id.baby_radioGroup);
+		assertEquals("变异", ((TextView) tabs.getChildAt(2)).getText().toString());
+		tabs.getChildAt(2).performClick();
+		TestSupport.waitFor("our baby in 变异", () -> list.getCount() > 2
+				&& "凤凰玩家".equals(((result) list.getItemAtPosition(1)).getGame_user()));
+	}
+
+	@Test
+	public void missingFieldsShowTheirMessages() {
+		int before = server.calls("/api/add_pets_show").size() + server.calls("/api/add_answer").size();
+		DordaLioBabyActivity b = Robolectric.buildActivity(DordaLioBabyActivity.class).setup().get();
+		((EditText) b.findViewById(R.id.baby_name_edit)).setText("超级神龙");
+		Bimp.drr.add(png.getPath());
+		b.findViewById(R.id.baby_publicshe_sumbit).performClick();
+		assertEquals("请填写完毕", ShadowToast.getTextOfLatestToast());
+
+		PublishedActivity p = Robolectric.buildActivity(PublishedActivity.class).setup().get();
+		p.findViewById(R.id.publicshe_sumbit).performClick();
+		assertEquals("请选择图片或者填写内容..", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, server.calls("/api/add_pets_show").size() + server.calls("/api/add_answer").size());
+	}
+}
