@@ -1,0 +1,145 @@
+package me.dordalio.shengwudashi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GuideServer;
+
+/** Pet guide, team recommendations, six-faction grid and test (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class GuidesTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws IOException {
+		GuideServer.startAsProxy();
+		// the shipped database where BaseData reads it (MainActivity.lookDate copies it there)
+		File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
+		db.getParentFile().mkdirs();
+		File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
+		try (InputStream in = app.getAssets().open("cards.sqlite")) {
+			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+	}
+
+	/** The laid-out row at position i of a list or grid. */
+	private static View row(AbsListView list, int i) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the runtime tab i of the strip in tz_bb_guide_title. */
+	private static void tab(Activity a, int i) {
+		((View) a.findViewById(10000 + i).findViewById(R.id.title_text).getParent()).performClick();
+	}
+
+	private static Intent next(Activity a, Class<?> cls) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	@Test
+	public void assistShowsTheTeamsOfTheChosenSchoolWithTheirPartners() {
+		DordalioAssistAcitivity a = Robolectric.buildActivity(DordalioAssistAcitivity.class).setup().get();
+		AbsListView list = (AbsListView) a.findViewById(R.id.tz_assist_list);
+		assertEquals(2, list.getCount()); // 大唐
+		View r = row(list, 0);
+		assertEquals("【车迟国】", text(r, R.id.tz_assist_item_title));
+		assertEquals("龙太子", text(r, R.id.dordalio_assist_item_partner1));
+		assertEquals("<法术>", text(r, R.id.dordalio_assist_item_type1));
+		assertEquals("逍遥生", text(r, R.id.dordalio_assist_item_partner4));
+
+		tab(a, 1); // 龙宫
+		assertEquals(2, list.getCount());
+		r = row(list, 0);
+		assertEquals("【水陆大会】", text(r, R.id.tz_assist_item_title));
+		assertEquals("虎头怪", text(r, R.id.dordalio_assist_item_partner1));
+		r.findViewById(R.id.dordalio_assist_item_url).performClick();
+		assertEquals("http://guide.example/team/3.html", next(a, WebviewActivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void schoolGridShowsTheServersSchoolsAndOpensTheirPages() {
+		final SixfactionStrategyActivity a = Robolectric.buildActivity(SixfactionStrategyActivity.class).setup().get();
+		final AbsListView grid = (AbsListView) a.findViewById(R.id.gridview);
+		TestSupport.waitFor("schools", () -> grid.getAdapter() != null);
+		assertEquals(6, grid.getCount());
+		View cell = row(grid, 1);
+		assertEquals("龙宫", text(cell, R.id.tv_itemtext));
+		View icon = cell.findViewById(R.id.ib_itemimage);
+		long t = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent page = next(a, WebviewActivity.class);
+		assertEquals("a", page.getStringExtra("dspay"));
+		assertTrue(page.getStringExtra("url").endsWith("/school/lg.html"));
+
+		a.findViewById(R.id.menghuanxiyou_select_menpai_text).performClick();
+		next(a, SixfactionStrategyActivityInTestImmediately.class);
+	}
+
+	@Test
+	public void answeringTheTestReachesTheRecommendedSchool() {
+		final SixfactionStrategyActivityInTestImmediately s1 = Robolectric
+				.buildActivity(SixfactionStrategyActivityInTestImmediately.class).setup().get();
+		final AbsListView l1 = (AbsListView) s1.findViewById(R.id.listView);
+		TestSupport.waitFor("question", () -> l1.getAdapter() != null);
+		l1.performItemClick(row(l1, 1), 1, 1); // 远程法术输出
+		Intent i2 = next(s1, SixfactionStrategyActivityInTestImmediatelySelectOccupation.class);
+
+		final SixfactionStrategyActivityInTestImmediatelySelectOccupation s2 = Robolectric
+				.buildActivity(SixfactionStrategyActivityInTestImmediatelySelectOccupation.class, i2).setup().get();
+		final AbsListView l2 = (AbsListView) s2.findViewById(R.id.lv_listview);
+		TestSupport.waitFor("occupations", () -> l2.getAdapter() != null);
+		assertEquals("Q:你更看重什么？", text(s2.getWindow().getDecorView(), R.id.tv_issue_text));
+		l2.performItemClick(row(l2, 0), 0, 0); // 群体法术
+		Intent i3 = next(s2, SixFactionStrategyIinTestImmediatelyRecommendFaction.class);
+
+		final SixFactionStrategyIinTestImmediatelyRecommendFaction s3 = Robolectric
+				.buildActivity(SixFactionStrategyIinTestImmediatelyRecommendFaction.class, i3).setup().get();
+		TestSupport.waitFor("school", () -> "<推荐龙宫>".equals(text(s3.getWindow().getDecorView(), R.id.tv_school_name)));
+		s3.findViewById(R.id.tv_skip_webview).performClick();
+		assertEquals("b", next(s3, WebviewActivity.class).getStringExtra("dspay"));
+		s3.findViewById(R.id.menghuanxiyou_select_menpai_select_recommend_).performClick();
+		assertTrue(s1.isFinishing() && s2.isFinishing() && s3.isFinishing());
+	}
+
+	@Test
+	public void stepOneBackButtonFinishes() {
+		SixfactionStrategyActivityInTestImmediately s1 = Robolectric
+				.buildActivity(SixfactionStrategyActivityInTestImmediately.class).setup().get();
+		s1.findViewById(R.id.tz_six_faction_strategy_in_test_immediately_back).performClick();
+		assertTrue(s1.isFinishing());
+	}
+}
