@@ -1,6 +1,9 @@
 package me.dordalio.shengwudashi.pic.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -49,6 +52,18 @@ public class ImageGroid_Parent_Activity extends MyBaseActivity {
 		num = getIntent().getIntExtra("num", 1);
 		initData();
 		initView();
+		// Since Android 6 the album can be read only once the user allows it; the list fills then.
+		String read = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+				: Manifest.permission.READ_EXTERNAL_STORAGE;
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(read) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { read }, 1);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		initData();
+		((BaseAdapter) bucketList.getAdapter()).notifyDataSetChanged();
 	}
 
 	/** Groups the device's pictures by album, newest first. */
