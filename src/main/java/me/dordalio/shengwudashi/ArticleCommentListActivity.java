@@ -278,11 +278,14 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 					changeData(message);
 
 					// 评论后 算出评论总数 让最上面的评论数相应的改变
-					int count = Integer.valueOf(WebviewActivity.btn_back_comment_list_page
-							.getText().toString().trim());
-					String tv_count = String.valueOf(count + 1);
-					WebviewActivity.btn_back_comment_list_page
-							.setText(tv_count);
+					String etCount = WebviewActivity.btn_back_comment_list_page
+							.getText().toString().trim();
+					if (!"".equals(etCount) && !"全部评论".equals(etCount)) {
+						int count = Integer.valueOf(etCount);
+						String tv_count = String.valueOf(count + 1);
+						WebviewActivity.btn_back_comment_list_page
+								.setText(tv_count);
+					}
 
 				} else if (back_coment.contains("207")) {
 					Toast.makeText(getApplicationContext(), "请勿频繁评论", 1)

@@ -526,12 +526,12 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 
 	private void adpterXlistview(Search_World world) {
 		Log.i("qiang", "adpterXlistview");
-		// Results accumulate across load-more pages until the search text changes.
-		result_list.addAll(world.getResult());
 		// A total of "0" leaves the adapter unset. An end value of "1" marks the last page and
 		// turns off pull-to-load.
 		if (world != null && world.getTotal() != null
 				&& !world.getTotal().equals("0")) {
+			// Results accumulate across load-more pages until the search text changes.
+			result_list.addAll(world.getResult());
 			if (world != null && world.getEnd() != null
 					&& !world.getEnd().equals("1")) {
 				search_xlistview.setPullLoadEnable(true);

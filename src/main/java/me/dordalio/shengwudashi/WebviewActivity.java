@@ -823,6 +823,7 @@ public class WebviewActivity extends MyBaseActivity {
 			}else{
 				collect.setVisibility(View.VISIBLE);
 				collect.setImageResource(R.drawable.collectup);
+				isCollect=true;
 			  }
 			}
 		}

@@ -1,0 +1,315 @@
+package me.dordalio.shengwudashi;
+
+import static me.dordalio.shengwudashi.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obvetor.login.controller.Login_Activity_Main;
+import com.obvetor.login.model.User;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+import me.dordalio.shengwudashi.bean.list;
+import me.dordalio.shengwudashi.pull.listview.ui.XListView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.GuideServer;
+
+/** News list, search, article web view, comments, collection and image viewer (issue 7), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsArticlesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GuideServer.startAsProxy();
+        User.getInstance().setIsLogin(false);
+        File nav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ta/nav.json");
+        nav.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("nav.json");
+                FileOutputStream out = new FileOutputStream(nav)) {
+            out.write(in.readAllBytes());
+        }
+    }
+
+    private static void logIn(String userId) {
+        User.getInstance().setUser_id(userId);
+        User.getInstance().setIsLogin(true);
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static ListAdapter data(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String rowText(ListAdapter adapter, int position, int id, ListView parent) {
+        return ((TextView) adapter.getView(position, null, parent).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newsListShowsAColumnPageLoadsTheNextAndOpensArticles() {
+        DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
+        PullToRefreshListView ptr = a.findViewById(R.id.adv_list);
+        ListView list = ptr.getRefreshableView();
+        waitFor("first page", () -> data(list).getCount() == 10);
+        assertEquals("新手升级路线", rowText(data(list), 0, R.id.tz_activity_information_strategy_listitem_title, list));
+        assertEquals(4, ((ViewGroup) a.findViewById(R.id.hs_button_layout)).getChildCount());
+
+        list.scrollListBy(5000);
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("second page", () -> data(list).getCount() == 20);
+
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, list.getAdapter().getItemId(first));
+        Intent open = next(a);
+        assertEquals(WebviewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("新手升级路线", open.getStringExtra("title"));
+        assertEquals("http://guide.example/article/1.html", open.getStringExtra("url"));
+
+        waitFor("ad", () -> DordaLioAdvisoryStrategyActivity.topImageView.getVisibility() == View.VISIBLE);
+        DordaLioAdvisoryStrategyActivity.mView.performClick();
+        assertEquals("冬季版本更新公告", next(a).getStringExtra("title"));
+    }
+
+    @Test
+    public void searchShowsHotWordsFindsTitlesAndCancelGoesBack() {
+        DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
+        TextView label = a.findViewById(R.id.information_my_collect);
+        EditText box = a.findViewById(R.id.tz_activity_search_edit);
+        box.requestFocus();
+        assertEquals("取消", label.getText().toString());
+        ViewGroup words = a.findViewById(R.id.hot_words_linear);
+        waitFor("hot words", () -> words.getChildCount() == 3);
+        ((ViewGroup) words.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("宝宝", box.getText().toString());
+        XListView results = a.findViewById(R.id.search_xlistview);
+        waitFor("results", () -> results.getAdapter() != null && data(results).getCount() == 4);
+        assertEquals("宝宝洗练心得", rowText(data(results), 0, R.id.tz_activity_information_strategy_listitem_title, results));
+        results.performItemClick(null, 1, 0);
+        assertEquals("11", next(a).getStringExtra("tag"));
+
+        label.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linear_main).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.linear_search).getVisibility());
+        assertEquals("我的收藏", label.getText().toString());
+    }
+
+    @Test
+    public void myCollectionLabelOpensLoginOrTheCollection() {
+        DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
+        TextView label = a.findViewById(R.id.information_my_collect);
+        label.performClick();
+        Intent login = next(a);
+        assertEquals(Login_Activity_Main.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("num", -1));
+        logIn("9001");
+        label.performClick();
+        assertEquals(MycollectWebView.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    private static WebviewActivity openArticle(String url, String title) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("url", url).putExtra("title", title).putExtra("tag", "qq");
+        return Robolectric.buildActivity(WebviewActivity.class, i).setup().get();
+    }
+
+    /** waits until the requests the app sent through xUtils have been answered and handled. */
+    private static void waitForRequests() {
+        waitFor("requests", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("HttpUtils") && t.isAlive()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void articlePageLoadsLinksInPlaceOrInANewPageAndShares() {
+        WebviewActivity a = openArticle("http://site.example/article/1.html", "新手升级路线");
+        assertEquals("新手升级路线", ((TextView) a.findViewById(R.id.tz_activity_title)).getText().toString());
+        WebView web = a.findViewById(R.id.tz_activity_myweb_view2);
+        assertEquals("http://site.example/article/1.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, a.findViewById(R.id.tz_webview_pb).getVisibility());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://site.example/article/2.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://guide.example/page/gift.html"));
+        Intent page = next(a);
+        assertEquals("http://guide.example/page/gift.html", page.getStringExtra("url"));
+        assertEquals("yes", page.getStringExtra("isfirst"));
+        client.shouldOverrideUrlLoading(web, "http://img.example/adv/1.jpg");
+        assertEquals("http://img.example/adv/1.jpg", next(a).getStringExtra("image"));
+
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(a), () -> { });
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tz_activity_myweb_view_customViewContainer).getVisibility());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        a.findViewById(R.id.tz_activity_iidown).performClick();
+        assertEquals("快来看:新手升级路线http://site.example/article/1.html",
+                next(a).getStringExtra(Intent.EXTRA_TEXT));
+        a.findViewById(R.id.tz_activity_goback).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void collectingAfterLoginListsTheArticleInMyCollection() {
+        WebviewActivity a = openArticle("http://guide.example/article/2.html", "师门任务速刷");
+        ImageView star = a.findViewById(R.id.tz_activity_collect);
+        star.performClick();
+        assertEquals(Login_Activity_Main.class.getName(), next(a).getComponent().getClassName());
+        logIn("9002");
+        star.performClick();
+        assertEquals(R.drawable.collectdown, shadowOf(star.getDrawable()).getCreatedFromResId());
+        waitForRequests();
+
+        MycollectWebView mine = Robolectric.setupActivity(MycollectWebView.class);
+        XListView list = mine.findViewById(R.id.collect_list);
+        waitFor("favourites", () -> list.getAdapter() != null && data(list).getCount() == 1);
+        assertEquals("师门任务速刷", rowText(data(list), 0, R.id.collect_title, list));
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        assertTrue(((TextView) mine.findViewById(R.id.xlistview_header_time)).getText().length() > 0);
+        list.performItemClick(null, 1, 0);
+        assertEquals("http://guide.example/article/2.html", next(mine).getStringExtra("url"));
+
+        WebviewActivity again = openArticle("http://guide.example/article/2.html", "师门任务速刷");
+        ImageView star2 = again.findViewById(R.id.tz_activity_collect);
+        waitForRequests();
+        assertEquals(R.drawable.collectdown, shadowOf(star2.getDrawable()).getCreatedFromResId());
+        star2.performClick();
+        assertEquals(R.drawable.collectup, shadowOf(star2.getDrawable()).getCreatedFromResId());
+
+        WebviewActivity gift = openArticle("http://guide.example/page/gift.html", "礼包");
+        waitForRequests();
+        gift.findViewById(R.id.tz_activity_collect).performClick();
+        waitFor("refusal", () -> "此文章无法收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myCollectionSaysWhenEmpty() {
+        logIn("9005");
+        MycollectWebView mine = Robolectric.setupActivity(MycollectWebView.class);
+        waitFor("empty", () -> "无收藏数据。。。".equals(ShadowToast.getTextOfLatestToast()));
+        XListView list = mine.findViewById(R.id.collect_list);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void commentFromTheArticleIsCountedAndListedFirst() {
+        WebviewActivity a = openArticle("http://guide.example/article/3.html", "抓鬼组队技巧");
+        TextView count = a.findViewById(R.id.btn_back_comment_list_page);
+        waitFor("count", () -> "0".equals(count.getText().toString()));
+        EditText box = a.findViewById(R.id.et_article_comment);
+        box.setText("组队很有用");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(Login_Activity_Main.class.getName(), next(a).getComponent().getClassName());
+
+        logIn("9003");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("posted", () -> "1".equals(count.getText().toString()));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", box.getText().toString());
+
+        count.performClick();
+        ArticleCommentListActivity l = Robolectric.buildActivity(ArticleCommentListActivity.class, next(a)).setup().get();
+        ListView list = l.findViewById(R.id.article_comment_list);
+        waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("组队很有用", rowText(list.getAdapter(), 0, R.id.tv_aite_txt, list));
+        assertEquals("1楼", rowText(list.getAdapter(), 0, R.id.tv_ranking, list));
+    }
+
+    @Test
+    public void commentListPagesAndSendsARepliesToATappedName() {
+        logIn("9004");
+        WebviewActivity a = openArticle("http://guide.example/article/1.html", "新手升级路线");
+        TextView count = a.findViewById(R.id.btn_back_comment_list_page);
+        waitFor("count", () -> "17".equals(count.getText().toString()));
+        count.performClick();
+        ArticleCommentListActivity l = Robolectric.buildActivity(ArticleCommentListActivity.class, next(a)).setup().get();
+        ListView list = l.findViewById(R.id.article_comment_list);
+        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+        assertEquals("17楼", rowText(list.getAdapter(), 0, R.id.tv_ranking, list));
+        waitFor("page 2", () -> {
+            list.scrollListBy(20);
+            return list.getAdapter().getCount() == 17;
+        });
+
+        View row = list.getAdapter().getView(0, null, list);
+        String name = ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString();
+        row.findViewById(R.id.tv_user_name).performClick();
+        EditText box = l.findViewById(R.id.et_article_comment_list_edittext);
+        assertEquals("@" + name + "  ", box.getText().toString());
+        box.append("说得对");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("reply", () -> list.getAdapter().getCount() == 18);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(name, ((list) list.getAdapter().getItem(0)).getReply().getNickname());
+        assertEquals("18", count.getText().toString());
+    }
+
+    @Test
+    public void imageViewerSavesOnlyALoadedImageAndClosesOnATap() {
+        try { // URL.getContent() gives the stream, as on Android (the desktop JDK would decode images itself)
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection c) throws IOException {
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test in this JVM
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowWebImageActivity.class)
+                .putExtra("image", "http://img.example/adv/2.png");
+        PausedExecutorService download = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(download);
+        ShowWebImageActivity a = Robolectric.buildActivity(ShowWebImageActivity.class, i).setup().get();
+        Button save = a.findViewById(R.id.button);
+        assertEquals("保存图片", save.getText().toString());
+        save.performClick();
+        assertEquals("图片未加载成功", ShadowToast.getTextOfLatestToast());
+        download.runAll();
+        waitFor("image", () -> a.bitmap != null);
+        save.performClick();
+        assertEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
+
+        View image = a.findViewById(R.id.show_webimage_imageview);
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        waitFor("closed", a::isFinishing);
+    }
+}
