@@ -399,9 +399,6 @@ public class CommentActivity extends MyBaseActivity {
 						} else {
 							showToast("请检查网络");
 						}
-						SharePrefUtil.saveString(CommentActivity.this,
-								"http://mhxy.obvetor.com/comment/latest",
-								responseInfo.result);
 					}
 
 					@Override
@@ -550,9 +547,6 @@ public class CommentActivity extends MyBaseActivity {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(
 								comment_edit.getWindowToken(), 0);
-						SharePrefUtil.saveString(CommentActivity.this,
-								"http://mhxy.obvetor.com/comment/latest",
-								responseInfo.result);
 					}
 
 					@Override

@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -118,11 +121,16 @@ public class DebateTest {
 
     @Test
     public void replyAppearsInTheDetails() {
-        logIn(true);
         CommentActivity a = open();
         String comment = text(row(a, 2), R.id.tz_activity_comment_latest_details_comment);
         list(a).performItemClick(row(a, 2), 2, 2);
         Intent details = shadowOf(a).getNextStartedActivity();
+        CommentDetailsActivity out = Robolectric.buildActivity(CommentDetailsActivity.class, details).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(out.isFinishing());
+
+        logIn(true);
         CommentDetailsActivity d = Robolectric.buildActivity(CommentDetailsActivity.class, details).setup().get();
         ListView replies = (ListView) d.findViewById(R.id.tz_activity_comment_latest_details_listView);
         waitFor("details", () -> replies.getAdapter() != null);
@@ -138,8 +146,22 @@ public class DebateTest {
     }
 
     @Test
+    public void endLoadsTheNextPageAndPullDownPageOne() {
+        CommentActivity a = open();
+        scrollToEnd(a);
+        waitFor("page 2", () -> CommentActivity.mylists.size() > 15);
+        scrollToEnd(a);
+        waitFor("no page 3", () -> "没有了".equals(ShadowToast.getTextOfLatestToast()));
+        pullDown(a.findViewById(R.id.tz_activity_comment_latest_list_listView2));
+        waitFor("page 1 again", () -> CommentActivity.mylists.size() == 15);
+    }
+
+    @Test
     public void offlineShowsTheCachedList() {
-        String first = text(row(open(), 2), R.id.tz_activity_comment_latest_details_comment);
+        CommentActivity online = open();
+        String first = text(row(online, 2), R.id.tz_activity_comment_latest_details_comment);
+        scrollToEnd(online);
+        waitFor("page 2", () -> CommentActivity.mylists.size() > 15);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -158,6 +180,22 @@ public class DebateTest {
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class).setup().get();
         waitFor("topic", () -> a.findViewById(R.id.load).getVisibility() == View.GONE && list(a).getAdapter() != null);
         return a;
+    }
+
+    private static void scrollToEnd(Activity a) {
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.tz_activity_comment_latest_list_listView2);
+        int rows = list(a).getAdapter().getCount();
+        ptr.onScroll(list(a), rows - 5, 5, rows);
+        ptr.onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     private static ListView list(Activity a) {
