@@ -8,8 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
@@ -19,12 +31,18 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import me.dordalio.shengwudashi.controller.Yi_Jian_Sumbit;
+import me.dordalio.shengwudashi.listener.ListenGameStateService;
+import me.dordalio.shengwudashi.nav.bean.MenuList;
+import me.dordalio.shengwudashi.utils.NetUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.GuideServer;
 
@@ -38,6 +56,107 @@ public class StartTest {
     public void setUp() {
         server = GuideServer.startAsProxy();
         User.getInstance().setIsLogin(false);
+    }
+
+    @Test
+    public void splashSeedsAndUpdatesDataThenOpensTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("版本号:1.0", text(a, R.id.tv_splash_version));
+        assertTrue(new File(app.getFilesDir(), "ta/cards.sqlite").length() > 0);
+        waitFor("main screen", () -> next(app, DordaLioMainActivity.class) != null);
+        waitFor("nav and database updates", () -> "2".equals(NetUtil.getString(app, "nav_Version", "1"))
+                && "1.5".equals(NetUtil.getString(app, "database_Version", "1.0")));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndDownloadsIt() {
+        server.setAppVersion("1.1", "0.9");
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Application app = RuntimeEnvironment.getApplication();
+            Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("系统当前版本为1.0\n最新版本为1.1\n" + "1. 新增活动日历\n2. 答题器支持拼音搜索\n3. 修复已知问题",
+                    shadowOf(d).getMessage().toString());
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent[] install = new Intent[1];
+            waitFor("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertTrue(new File(install[0].getData().getPath()).length() > 0);
+            assertEquals("下载进度：100%", text(a, R.id.tv_splash_progress));
+        } finally {
+            server.setAppVersion("1.0", "0.9");
+        }
+    }
+
+    @Test
+    public void gridCellsOpenTheirScreens() throws Exception {
+        Activity a = openMain();
+        AdapterView<?> page = (AdapterView<?>) a.findViewById(R.id.mianactivity_viewpager).findViewWithTag(0);
+        assertEquals("答题器", ((MenuList) page.getItemAtPosition(0)).getName());
+        page.performItemClick(null, 0, 0);
+        assertEquals(DordaLioAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        page.performItemClick(null, 6, 6);
+        Intent babies = shadowOf(a).getNextStartedActivity();
+        assertEquals(DordaLioBabyListActivity.class.getName(), babies.getComponent().getClassName());
+        assertFalse(babies.getParcelableArrayListExtra("aa").isEmpty());
+        page.performItemClick(null, 7, 7);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://guide.example/page/calendar.html", web.getStringExtra("url"));
+        assertEquals("main", web.getStringExtra("tag"));
+    }
+
+    @Test
+    public void noticeRowsOpenTheirPageOrDialogAndDelete() throws Exception {
+        Activity a = openMain();
+        ListView list = (ListView) a.findViewById(R.id.tz_main_activity_list);
+        waitFor("notices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && list.getChildCount() > 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://guide.example/article/24.html", web.getStringExtra("url"));
+        assertEquals("qq", web.getStringExtra("tag"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("答题器题库已更新", ((TextView) d.findViewById(R.id.dordalio_activity_dialig_text)).getText().toString());
+        d.findViewById(R.id.main_dig).performClick();
+        assertFalse(d.isShowing());
+        list.getChildAt(1).findViewById(R.id.holder).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void startGamePopupFindsAnInstalledGameAndStartsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.netease.my";
+        game.versionName = "1.0";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ComponentName main = new ComponentName(game.packageName, "com.netease.my.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        Activity a = openMain();
+        ImageView start = (ImageView) a.findViewById(R.id.tz_manactivity_iidown);
+        waitFor("games", () -> shadowOf(start.getDrawable()).getCreatedFromResId() == R.drawable.tz_main_activity_loadinggame_star);
+        a.findViewById(R.id.tz_manactivity_iidown).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.tz_popupwindow_nofindgame).getVisibility());
+        ListView games = (ListView) popup.getContentView().findViewById(R.id.lvGroup);
+        assertEquals(1, games.getAdapter().getCount());
+        View row = games.getAdapter().getView(0, null, games);
+        assertEquals("网易", ((TextView) row.findViewById(R.id.list_item_popupwindow_name)).getText().toString());
+        games.performItemClick(row, 0, 0);
+        assertEquals("com.netease.my", ListenGameStateService.gamePackageName);
+        assertEquals(ListenGameStateService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        assertEquals(main, shadowOf(a).getNextStartedActivity().getComponent());
     }
 
     @Test
@@ -82,6 +201,20 @@ public class StartTest {
         assertEquals("10001", calls.get(before).get("contact"));
         assertEquals("", text(a, R.id.yijian_));
         assertEquals(View.GONE, a.findViewById(R.id.yijian_linear).getVisibility());
+    }
+
+    /** The main screen as the splash leaves it: the asset nav.json copied to files/ta. */
+    private static Activity openMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(app.getFilesDir(), "ta").mkdirs();
+        Files.copy(app.getAssets().open("nav.json"), new File(app.getFilesDir(), "ta/nav.json").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        return Robolectric.buildActivity(DordaLioMainActivity.class).setup().get();
+    }
+
+    private static Intent next(Application app, Class<?> cls) {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
     }
 
     private static String text(Activity a, int id) {
