@@ -352,7 +352,7 @@ public class MainActivity extends Activity{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getApplicationContext(), "本地数据库更新更新失败",
+						Toast.makeText(getApplicationContext(), "本地数据库更新失败",
 								Toast.LENGTH_SHORT).show();
 					}
 				});

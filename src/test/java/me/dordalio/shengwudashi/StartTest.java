@@ -11,11 +11,14 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.google.gson.JsonParser;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
 import java.io.File;
@@ -33,6 +37,7 @@ import java.util.Map;
 import me.dordalio.shengwudashi.controller.Yi_Jian_Sumbit;
 import me.dordalio.shengwudashi.listener.ListenGameStateService;
 import me.dordalio.shengwudashi.nav.bean.MenuList;
+import me.dordalio.shengwudashi.uncaughtexception.UncaughtException;
 import me.dordalio.shengwudashi.utils.NetUtil;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +64,14 @@ public class StartTest {
     }
 
     @Test
-    public void splashSeedsAndUpdatesDataThenOpensTheMainScreen() {
+    public void splashSeedsAndUpdatesDataThenOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(PreferencesService.FILE, 0).edit().putString("name", "dashi")
+                .putString("remember", "1").putString("isLogin", "true").commit();
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("版本号:1.0", text(a, R.id.tv_splash_version));
+        assertTrue(User.getInstance().getIsLogin() && "dashi".equals(User.getInstance().getName()));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof UncaughtException);
         assertTrue(new File(app.getFilesDir(), "ta/cards.sqlite").length() > 0);
         waitFor("main screen", () -> next(app, DordaLioMainActivity.class) != null);
         waitFor("nav and database updates", () -> "2".equals(NetUtil.getString(app, "nav_Version", "1"))
@@ -125,6 +134,20 @@ public class StartTest {
         assertFalse(d.isShowing());
         list.getChildAt(1).findViewById(R.id.holder).performClick();
         assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineMainScreenOffersTheNetworkSettings() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = openMain();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("网络设置", ((TextView) d.findViewById(R.id.nifty_dialog_title)).getText().toString());
+        d.findViewById(R.id.nifty_dialog_button1).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        d.findViewById(R.id.nifty_dialog_button2).performClick();
+        assertFalse(d.isShowing());
     }
 
     @Test
@@ -199,6 +222,8 @@ public class StartTest {
         assertEquals(before + 1, calls.size());
         assertEquals("答题器少了一道题", calls.get(before).get("content"));
         assertEquals("10001", calls.get(before).get("contact"));
+        assertTrue(JsonParser.parseString(calls.get(before).get("userinfo")).getAsJsonObject()
+                .get("system").getAsString().startsWith("SDK版本35"));
         assertEquals("", text(a, R.id.yijian_));
         assertEquals(View.GONE, a.findViewById(R.id.yijian_linear).getVisibility());
     }

@@ -111,7 +111,7 @@ public class Yi_Jian_Sumbit extends MyBaseActivity implements View.OnClickListen
 		// Device model, SDK level, release and app version are concatenated into one string sent
 		// as the info field.
 		final String info = "{\"device\":\"" + model + "\",\"system\":"
-				+ "\"\"SDK版本" + sdk + "系统版本" + release + "APP版本" + version + "\"";
+				+ "\"SDK版本" + sdk + "系统版本" + release + "APP版本" + version + "\"}";
 
 		// Android forbids network access on the main thread, so the request runs on a new thread.
 		new Thread(new Runnable() {
