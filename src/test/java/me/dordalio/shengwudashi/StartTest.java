@@ -119,7 +119,7 @@ public class StartTest {
     }
 
     @Test
-    public void noticeRowsOpenTheirPageOrDialogAndDelete() throws Exception {
+    public void noticeRowsAndBannerOpenTheirPages() throws Exception {
         Activity a = openMain();
         ListView list = (ListView) a.findViewById(R.id.tz_main_activity_list);
         waitFor("notices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && list.getChildCount() > 1);
@@ -134,6 +134,8 @@ public class StartTest {
         assertFalse(d.isShowing());
         list.getChildAt(1).findViewById(R.id.holder).performClick();
         assertEquals(3, list.getAdapter().getCount());
+        a.findViewById(R.id.activity_mian_activity_image).performClick(); // the banner
+        assertEquals("http://guide.example/article/43.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
