@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.model.User;
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,28 +81,43 @@ public class NewsArticlesTest {
     }
 
     @Test
-    public void newsListShowsAColumnPageLoadsTheNextAndOpensArticles() {
+    public void newsListPagesOnIntoTheNextColumnRefreshesAndOpensArticles() {
         DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
         PullToRefreshListView ptr = a.findViewById(R.id.adv_list);
         ListView list = ptr.getRefreshableView();
         waitFor("first page", () -> data(list).getCount() == 10);
         assertEquals("新手升级路线", rowText(data(list), 0, R.id.tz_activity_information_strategy_listitem_title, list));
-        assertEquals(4, ((ViewGroup) a.findViewById(R.id.hs_button_layout)).getChildCount());
-
-        list.scrollListBy(5000);
-        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor("second page", () -> data(list).getCount() == 20);
-
         int first = list.getHeaderViewsCount();
         list.performItemClick(null, first, list.getAdapter().getItemId(first));
         Intent open = next(a);
-        assertEquals(WebviewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("新手升级路线", open.getStringExtra("title"));
         assertEquals("http://guide.example/article/1.html", open.getStringExtra("url"));
-
         waitFor("ad", () -> DordaLioAdvisoryStrategyActivity.topImageView.getVisibility() == View.VISIBLE);
         DordaLioAdvisoryStrategyActivity.mView.performClick();
         assertEquals("冬季版本更新公告", next(a).getStringExtra("title"));
+
+        for (int rows : new int[] {20, 23, 33}) { // two more pages, then the next column
+            waitFor("the end", () -> {
+                list.scrollListBy(300);
+                return list.getLastVisiblePosition() == list.getCount() - 1;
+            });
+            ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(rows + " rows", () -> data(list).getCount() == rows);
+        }
+        assertEquals("冬季版本更新公告", rowText(data(list), 23, R.id.tz_activity_information_strategy_listitem_title, list));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int y : new int[] {0, 50, 80, 700, -1}) { // pull down and let go
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y < 0 ? 700 : y, 0));
+        }
+        waitFor("refreshed", () -> data(list).getCount() == 10);
+
+        ViewGroup tabs = a.findViewById(R.id.hs_button_layout);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(2).performClick();
+        waitFor("column 活动", () -> data(list).getCount() == 8);
+        assertEquals("冬至答题赢大奖", rowText(data(list), 0, R.id.tz_activity_information_strategy_listitem_title, list));
     }
 
     @Test
