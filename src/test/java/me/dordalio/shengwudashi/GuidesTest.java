@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.dordalio.shengwudashi.getJson.getNavJson;
+import me.dordalio.shengwudashi.utils.GetJsonTool;
 import stubserver.GuideServer;
 
 /** Pet guide, team recommendations, six-faction grid and test (issue 10). */
@@ -67,6 +69,32 @@ public class GuidesTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		return i;
+	}
+
+	@Test
+	public void guideListsThePetsOfTheChosenTab() throws IOException {
+		// the main screen's nav data, from the file MainActivity.lookDate copies out of the assets
+		File nav = new File(app.getFilesDir(), "ta/nav.json");
+		nav.getParentFile().mkdirs();
+		try (InputStream in = app.getAssets().open("nav.json")) {
+			Files.copy(in, nav.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		DordaLioMainActivity.anv_static = GetJsonTool.getFromAnv(getNavJson.show(app.getFilesDir() + "/"));
+		DordalioBBGuideActivity a = Robolectric.buildActivity(DordalioBBGuideActivity.class).setup().get();
+		AbsListView list = (AbsListView) a.findViewById(R.id.tz_guide_list);
+		assertEquals(5, list.getCount()); // 常见宝宝: iscommon=1, highest level first
+		View r = row(list, 0);
+		assertEquals("狐狸精", text(r, R.id.tz_bbguide_name));
+		assertEquals("lv.25", text(r, R.id.tz_bbguide_level));
+		assertEquals("1200", text(r.findViewById(R.id.tz_bbguide_canuser_ll), R.id.tz_bbguide_attack));
+		assertEquals("1350", text(r.findViewById(R.id.tz_bbguide_excellent_ll), R.id.tz_bbguide_attack));
+
+		tab(a, 1); // 稀有宝宝: iscommon=0
+		assertEquals(3, list.getCount());
+		r = row(list, 0);
+		assertEquals("蛟龙", text(r, R.id.tz_bbguide_name));
+		r.findViewById(R.id.tv_more).performClick();
+		assertEquals("http://guide.example/pets/6.html", next(a, WebviewActivity.class).getStringExtra("url"));
 	}
 
 	@Test
