@@ -20,9 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
@@ -56,14 +54,7 @@ public class AnswersTest {
 	@Before
 	public void setUp() throws IOException {
 		server = GuideServer.startAsProxy();
-		// the shipped database where BaseData reads it (MainActivity.lookDate copies it there)
-		File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
-		db.getParentFile().mkdirs();
-		File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
-		try (InputStream in = app.getAssets().open("cards.sqlite")) {
-			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		TestSupport.installCardsDb(app);
 		png = new File(app.getCacheDir(), "pick.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYN2/ef3yYYWQoAADbG7ZBJUQiLAAAAABJRU5ErkJggg=="));

@@ -23,11 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,14 +53,7 @@ public class FloatWindowTest {
 
 	@Before
 	public void setUp() throws IOException {
-		// the shipped database where BaseData reads it (MainActivity.lookDate copies it there)
-		File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
-		db.getParentFile().mkdirs();
-		File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
-		try (InputStream in = app.getAssets().open("cards.sqlite")) {
-			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		TestSupport.installCardsDb(app);
 		ListenGameStateService.gamePackageName = GAME;
 		front(GAME);
 		service = Robolectric.buildService(ListenGameStateService.class).create().startCommand(0, 1);

@@ -40,14 +40,7 @@ public class GuidesTest {
 	@Before
 	public void setUp() throws IOException {
 		GuideServer.startAsProxy();
-		// the shipped database where BaseData reads it (MainActivity.lookDate copies it there)
-		File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
-		db.getParentFile().mkdirs();
-		File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
-		try (InputStream in = app.getAssets().open("cards.sqlite")) {
-			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		TestSupport.installCardsDb(app);
 	}
 
 	/** The laid-out row at position i of a list or grid. */

@@ -2,11 +2,17 @@ package me.dordalio.shengwudashi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits for work that runs on other threads and posts back to the main looper. */
+/** The host's part for the tests: the device's database folder, and waiting for other threads. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -30,5 +36,19 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Puts the shipped cards.sqlite where database/BaseData opens it (on a device MainActivity.lookDate
+     * copies it there, into the app's files folder).
+     */
+    public static void installCardsDb(Context context) throws IOException {
+        File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
+        db.getParentFile().mkdirs();
+        File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
+        try (InputStream in = context.getAssets().open("cards.sqlite")) {
+            Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 }
