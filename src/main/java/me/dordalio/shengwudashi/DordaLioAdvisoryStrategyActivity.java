@@ -212,6 +212,12 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
+						// Mode.BOTH reports the pull-up ("上拉加载更多") here too: it loads the next page.
+						if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+							load_more();
+							new GetDataTask().execute();
+							return;
+						}
 
 						// Look is the in-flight flag shared with load_more. Every download
 						// callback, success or failure, must set it back to false, or no later

@@ -80,6 +80,21 @@ public class NewsArticlesTest {
         return ((TextView) adapter.getView(position, null, parent).findViewById(id)).getText().toString();
     }
 
+    private static void toEnd(ListView list) {
+        waitFor("the end", () -> {
+            list.scrollListBy(300);
+            return !list.canScrollList(1);
+        });
+    }
+
+    /** a drag through the given heights, then the finger lifts. */
+    private static void pull(View v, int... ys) {
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[Math.min(i, ys.length - 1)], 0));
+        }
+    }
+
     @Test
     public void newsListPagesOnIntoTheNextColumnRefreshesAndOpensArticles() {
         DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
@@ -97,20 +112,17 @@ public class NewsArticlesTest {
         assertEquals("冬季版本更新公告", next(a).getStringExtra("title"));
 
         for (int rows : new int[] {20, 23, 33}) { // two more pages, then the next column
-            waitFor("the end", () -> {
-                list.scrollListBy(300);
-                return list.getLastVisiblePosition() == list.getCount() - 1;
-            });
+            toEnd(list);
             ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             waitFor(rows + " rows", () -> data(list).getCount() == rows);
         }
         assertEquals("冬季版本更新公告", rowText(data(list), 23, R.id.tz_activity_information_strategy_listitem_title, list));
+        toEnd(list);
+        pull(ptr, 370, 320, 290, -400); // up at the end: the next page
+        waitFor("pulled up", () -> data(list).getCount() == 35);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int y : new int[] {0, 50, 80, 700, -1}) { // pull down and let go
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y < 0 ? 700 : y, 0));
-        }
+        pull(ptr, 0, 50, 80, 700); // down at the top: the first page again
         waitFor("refreshed", () -> data(list).getCount() == 10);
 
         ViewGroup tabs = a.findViewById(R.id.hs_button_layout);
