@@ -270,6 +270,10 @@ public class NewsArticlesTest {
         waitFor("posted", () -> "1".equals(count.getText().toString()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", box.getText().toString());
+        box.setText("组队很有用");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("refused", () -> "请勿重复评论".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", count.getText().toString());
 
         count.performClick();
         ArticleCommentListActivity l = Robolectric.buildActivity(ArticleCommentListActivity.class, next(a)).setup().get();
@@ -306,6 +310,9 @@ public class NewsArticlesTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(name, ((list) list.getAdapter().getItem(0)).getReply().getNickname());
         assertEquals("18", count.getText().toString());
+        box.setText("再说一句");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("too soon", () -> "请勿频繁评论".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
