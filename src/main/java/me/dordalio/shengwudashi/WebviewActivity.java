@@ -295,6 +295,7 @@ public class WebviewActivity extends MyBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		webView.onResume();
 	}
 
 	/**
@@ -318,7 +319,6 @@ public class WebviewActivity extends MyBaseActivity {
 			}
 			if ((mCustomView == null) && webView.canGoBack()) {
 				webView.goBack();
-				onPause();
 				return true;
 			}
 		}

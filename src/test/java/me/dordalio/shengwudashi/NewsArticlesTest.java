@@ -187,6 +187,7 @@ public class NewsArticlesTest {
         assertEquals("新手升级路线", ((TextView) a.findViewById(R.id.tz_activity_title)).getText().toString());
         WebView web = a.findViewById(R.id.tz_activity_myweb_view2);
         assertEquals("http://site.example/article/1.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).wasOnResumeCalled());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, a.findViewById(R.id.tz_webview_pb).getVisibility());
 
@@ -203,6 +204,11 @@ public class NewsArticlesTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tz_activity_myweb_view_customViewContainer).getVisibility());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, web.getVisibility());
+
+        shadowOf(web).setCanGoBack(true); // back goes back in the page and leaves it running
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(shadowOf(web).wasOnPauseCalled());
 
         a.findViewById(R.id.tz_activity_iidown).performClick();
         assertEquals("快来看:新手升级路线http://site.example/article/1.html",
