@@ -17,10 +17,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvetor.login.R;
+import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.controller.Login_Base_Activity;
 import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
+
+import java.io.IOException;
 
 /**
  * 登录模块各界面的基类
@@ -133,5 +136,40 @@ public abstract class MybaseFragment extends Fragment {
 
 	public abstract class MyHttpTask<Params> extends
 			AsyncTask<Params, Void, Object> {
+	}
+
+	// 提交: runs call(the task's params) in the background, shows the reply and, when it was
+	// accepted, runs done(): by default moves on to screen next (-1: stays)
+	protected abstract class Submit extends MyHttpTask<String> {
+		private final int next;
+
+		protected Submit(int next) {
+			this.next = next;
+		}
+
+		protected abstract Current_Result call(String... p) throws IOException;
+
+		protected void done() {
+			if (next >= 0) {
+				((Login_Activity_Main) getActivity()).setTabSelection(next);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(String... p) {
+			try {
+				return call(p);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (showResult(result)) {
+				done();
+			}
+		}
 	}
 }

@@ -2,28 +2,27 @@ package com.obvetor.login.fragment;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.TextView;
 
 import com.obvetor.login.R;
 import com.obvetor.login.controller.Login_Activity_Main;
-import com.obvetor.login.engin.LoginEngineImp;
 import com.obvetor.login.model.Current_Result;
-import com.obvetor.login.model.User;
 
 /**
- * 已绑定手机密保: shows the bound phone; 修改密保 goes on to 7
+ * 已绑定手机密保: the user's info as the bound phone; 修改密保 goes on to 7
  */
-public class Tz_Login_Pass_safe2_Fragment extends MybaseFragment implements
+public class Tz_Login_Pass_safe2_Fragment extends Tz_userinfo_Fragment implements
 		OnClickListener {
-
-	private TextView info;
 
 	@Override
 	public void initView(View v) {
+		super.initView(v);
 		show(v, R.id.tz_login_form_title, "已绑定手机密保");
-		info = show(v, R.id.tz_login_form_info, "");
 		show(v, R.id.tz_login_form_submit, "修改密保").setOnClickListener(this);
-		load();
+	}
+
+	@Override
+	protected String text(Current_Result.Result r) {
+		return "已绑定手机：" + r.getPhone();
 	}
 
 	// shown again after 修改密保资料: the phone has changed
@@ -33,29 +32,6 @@ public class Tz_Login_Pass_safe2_Fragment extends MybaseFragment implements
 		if (!hidden) {
 			load();
 		}
-	}
-
-	private void load() {
-		new MyHttpTask<String>() {
-			@Override
-			protected Object doInBackground(String... p) {
-				try {
-					return LoginEngineImp.getInstance().info(p[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(Object result) {
-				if (result != null && ((Current_Result) result).getCode() == 0) {
-					info.setText("已绑定手机：" + ((Current_Result) result).getResult().getPhone());
-				} else {
-					showResult(result);
-				}
-			}
-		}.execute(User.getInstance().getUser_id());
 	}
 
 	@Override

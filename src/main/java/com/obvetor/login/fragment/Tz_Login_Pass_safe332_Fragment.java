@@ -5,9 +5,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
+
+import java.io.IOException;
 
 /**
  * 验证码配置3332: checks the code sent to the bound phone, then 修改密保资料
@@ -27,22 +29,10 @@ public class Tz_Login_Pass_safe332_Fragment extends MybaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		new MyHttpTask<String>() {
+		new Submit(8) {
 			@Override
-			protected Object doInBackground(String... p) {
-				try {
-					return LoginEngineImp.getInstance().verify(null, p[0], p[1]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(Object result) {
-				if (showResult(result)) {
-					((Login_Activity_Main) getActivity()).setTabSelection(8);
-				}
+			protected Current_Result call(String... p) throws IOException {
+				return LoginEngineImp.getInstance().verify(null, p[0], p[1]);
 			}
 		}.execute(User.getInstance().getUser_id(), code.getText().toString());
 	}

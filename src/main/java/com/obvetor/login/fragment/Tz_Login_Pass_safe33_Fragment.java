@@ -7,8 +7,10 @@ import android.widget.EditText;
 import com.obvetor.login.R;
 import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 
 /**
@@ -34,23 +36,16 @@ public class Tz_Login_Pass_safe33_Fragment extends MybaseFragment implements
 			((Login_Activity_Main) getActivity()).setTabSelection(15);
 			return;
 		}
-		new MyHttpTask<String>() {
+		new Submit(11) {
 			@Override
-			protected Object doInBackground(String... p) {
-				try {
-					return LoginEngineImp.getInstance().verify(p[0], null, p[1]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
+			protected Current_Result call(String... p) throws IOException {
+				return LoginEngineImp.getInstance().verify(p[0], null, p[1]);
 			}
 
 			@Override
-			protected void onPostExecute(Object result) {
-				if (showResult(result)) {
-					User.getInstance().setVcode(code.getText().toString());
-					((Login_Activity_Main) getActivity()).setTabSelection(11);
-				}
+			protected void done() {
+				User.getInstance().setVcode(code.getText().toString());
+				super.done();
 			}
 		}.execute(URLDecoder.decode(User.getInstance().getName()),
 				code.getText().toString());

@@ -4,9 +4,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
+
+import java.io.IOException;
 
 /**
  * 修改密保: sends a code to the bound phone, then 验证码配置3332
@@ -23,22 +25,10 @@ public class Tz_Login_Pass_safe3_Fragment extends MybaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		new MyHttpTask<String>() {
+		new Submit(14) {
 			@Override
-			protected Object doInBackground(String... p) {
-				try {
-					return LoginEngineImp.getInstance().sendCode(null, p[0], null, null);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(Object result) {
-				if (showResult(result)) {
-					((Login_Activity_Main) getActivity()).setTabSelection(14);
-				}
+			protected Current_Result call(String... p) throws IOException {
+				return LoginEngineImp.getInstance().sendCode(null, p[0], null, null);
 			}
 		}.execute(User.getInstance().getUser_id());
 	}

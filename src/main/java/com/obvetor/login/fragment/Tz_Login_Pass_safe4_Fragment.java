@@ -5,8 +5,10 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
+
+import java.io.IOException;
 
 /**
  * 提交申请: 用户名, 联系方式, 申请原因 for an account whose code does not arrive
@@ -30,22 +32,10 @@ public class Tz_Login_Pass_safe4_Fragment extends MybaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (checkName(name)) {
-			new MyHttpTask<String>() {
+			new Submit(0) {
 				@Override
-				protected Object doInBackground(String... p) {
-					try {
-						return LoginEngineImp.getInstance().appeal(p[0], p[1], p[2]);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
-				@Override
-				protected void onPostExecute(Object result) {
-					if (showResult(result)) {
-						((Login_Activity_Main) getActivity()).setTabSelection(0);
-					}
+				protected Current_Result call(String... p) throws IOException {
+					return LoginEngineImp.getInstance().appeal(p[0], p[1], p[2]);
 				}
 			}.execute(name.getText().toString(), contact.getText().toString(),
 					reason.getText().toString());

@@ -5,9 +5,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
+
+import java.io.IOException;
 
 /**
  * 绑定手机密保: 手机号, 获取验证码, 验证码, then 已绑定手机密保
@@ -33,25 +35,13 @@ public class Tz_Login_Pass_safe_Fragment extends MybaseFragment implements
 			openDialog("请输入手机号");
 			return;
 		}
-		new MyHttpTask<String>() {
+		new Submit(v.getId() == R.id.tz_login_form_submit ? 6 : -1) {
 			@Override
-			protected Object doInBackground(String... p) {
-				try {
-					if (v.getId() == R.id.tz_login_form_code) {
-						return LoginEngineImp.getInstance().sendCode(null, p[0], null, p[1]);
-					}
-					return LoginEngineImp.getInstance().bind(p[0], p[1], p[2]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
+			protected Current_Result call(String... p) throws IOException {
+				if (v.getId() == R.id.tz_login_form_code) {
+					return LoginEngineImp.getInstance().sendCode(null, p[0], null, p[1]);
 				}
-			}
-
-			@Override
-			protected void onPostExecute(Object result) {
-				if (showResult(result) && v.getId() == R.id.tz_login_form_submit) {
-					((Login_Activity_Main) getActivity()).setTabSelection(6);
-				}
+				return LoginEngineImp.getInstance().bind(p[0], p[1], p[2]);
 			}
 		}.execute(User.getInstance().getUser_id(), phone.getText().toString(),
 				code.getText().toString());

@@ -5,8 +5,10 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
+
+import java.io.IOException;
 
 /**
  * 注册
@@ -31,22 +33,10 @@ public class Tz_Regist_Fragment extends MybaseFragment implements OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (checkName(name) && checkPass(pass, pass2)) {
-			new MyHttpTask<String>() {
+			new Submit(0) {
 				@Override
-				protected Object doInBackground(String... p) {
-					try {
-						return LoginEngineImp.getInstance().regist(p[0], p[1], p[2]);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
-				@Override
-				protected void onPostExecute(Object result) {
-					if (showResult(result)) {
-						((Login_Activity_Main) getActivity()).setTabSelection(0);
-					}
+				protected Current_Result call(String... p) throws IOException {
+					return LoginEngineImp.getInstance().regist(p[0], p[1], p[2]);
 				}
 			}.execute(name.getText().toString(), pass.getText().toString(),
 					email.getText().toString());

@@ -5,10 +5,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 /**
@@ -31,24 +32,16 @@ public class Tz_Reset_pass1_Fragment extends MybaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (checkName(name)) {
-			new MyHttpTask<String>() {
+			new Submit(3) {
 				@Override
-				protected Object doInBackground(String... p) {
-					try {
-						return LoginEngineImp.getInstance().sendCode(p[0], null, p[1], null);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
+				protected Current_Result call(String... p) throws IOException {
+					return LoginEngineImp.getInstance().sendCode(p[0], null, p[1], null);
 				}
 
 				@Override
-				protected void onPostExecute(Object result) {
-					if (showResult(result)) {
-						mUser = User.getInstance();
-						mUser.setName(URLEncoder.encode(name.getText().toString()));
-						((Login_Activity_Main) getActivity()).setTabSelection(3);
-					}
+				protected void done() {
+					User.getInstance().setName(URLEncoder.encode(name.getText().toString()));
+					super.done();
 				}
 			}.execute(name.getText().toString(), email.getText().toString());
 		}

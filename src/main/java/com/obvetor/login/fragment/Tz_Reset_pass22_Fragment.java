@@ -1,55 +1,24 @@
 package com.obvetor.login.fragment;
 
 import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
-import com.obvetor.login.engin.LoginEngineImp;
 import com.obvetor.login.model.User;
 
-import java.net.URLDecoder;
-
 /**
- * 重置密码(密码界面): the new password, with the code checked on 验证码配置(密码22)
+ * 重置密码(密码界面): the form of 重置密码界面2 without the code field; the code was checked on
+ * 验证码配置(密码22)
  */
-public class Tz_Reset_pass22_Fragment extends MybaseFragment implements
-		OnClickListener {
-
-	private EditText pass;
-	private EditText pass2;
+public class Tz_Reset_pass22_Fragment extends Tz_Reset_pass2_Fragment {
 
 	@Override
 	public void initView(View v) {
-		show(v, R.id.tz_login_form_title, "重置密码");
-		pass = password(v, R.id.tz_login_form_edit2, "新密码");
-		pass2 = password(v, R.id.tz_login_form_edit3, "确认密码");
-		show(v, R.id.tz_login_form_submit, "重置密码").setOnClickListener(this);
+		super.initView(v);
+		v.findViewById(R.id.tz_login_form_edit1).setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (checkPass(pass, pass2)) {
-			new MyHttpTask<String>() {
-				@Override
-				protected Object doInBackground(String... p) {
-					try {
-						return LoginEngineImp.getInstance().reset(p[0], p[1], p[2]);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
-				@Override
-				protected void onPostExecute(Object result) {
-					if (showResult(result)) {
-						((Login_Activity_Main) getActivity()).setTabSelection(0);
-					}
-				}
-			}.execute(URLDecoder.decode(User.getInstance().getName()),
-					User.getInstance().getVcode(), pass.getText().toString());
-		}
+	protected String code() {
+		return User.getInstance().getVcode();
 	}
 }

@@ -5,10 +5,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.obvetor.login.R;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 
 /**
@@ -30,28 +31,21 @@ public class Tz_Reset_pass2_Fragment extends MybaseFragment implements
 		show(v, R.id.tz_login_form_submit, "重置密码").setOnClickListener(this);
 	}
 
+	// the code sent by 忘记密码, typed here
+	protected String code() {
+		return code.getText().toString();
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (checkPass(pass, pass2)) {
-			new MyHttpTask<String>() {
+			new Submit(0) {
 				@Override
-				protected Object doInBackground(String... p) {
-					try {
-						return LoginEngineImp.getInstance().reset(p[0], p[1], p[2]);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
+				protected Current_Result call(String... p) throws IOException {
+					return LoginEngineImp.getInstance().reset(p[0], p[1], p[2]);
 				}
-
-				@Override
-				protected void onPostExecute(Object result) {
-					if (showResult(result)) {
-						((Login_Activity_Main) getActivity()).setTabSelection(0);
-					}
-				}
-			}.execute(URLDecoder.decode(User.getInstance().getName()),
-					code.getText().toString(), pass.getText().toString());
+			}.execute(URLDecoder.decode(User.getInstance().getName()), code(),
+					pass.getText().toString());
 		}
 	}
 }

@@ -6,9 +6,11 @@ import android.widget.EditText;
 
 import com.obvetor.login.R;
 import com.obvetor.login.engin.LoginEngineImp;
+import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.My_PostUtils;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 /**
@@ -33,29 +35,22 @@ public class Tz_Reset_pass3_Fragment extends MybaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (checkPass(pass, pass2)) {
-			new MyHttpTask<String>() {
+			new Submit(-1) {
 				@Override
-				protected Object doInBackground(String... p) {
-					try {
-						return LoginEngineImp.getInstance().change(p[0], p[1], p[2]);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
+				protected Current_Result call(String... p) throws IOException {
+					return LoginEngineImp.getInstance().change(p[0], p[1], p[2]);
 				}
 
 				@Override
-				protected void onPostExecute(Object result) {
-					if (showResult(result)) {
-						String newPass = pass.getText().toString();
-						User.getInstance().setPassword(URLEncoder.encode(newPass));
-						// the remembered password (auto-login) follows the change
-						if (get_Sp_String(getActivity(), "rename", "").equals("rename")) {
-							save_Sp_String(getActivity(), "login_pass", My_PostUtils
-									.getPost("YOUR_APP_ID", newPass, "YOUR_SECRET_KEY"));
-						}
-						getActivity().finish();
+				protected void done() {
+					String newPass = pass.getText().toString();
+					User.getInstance().setPassword(URLEncoder.encode(newPass));
+					// the remembered password (auto-login) follows the change
+					if (get_Sp_String(getActivity(), "rename", "").equals("rename")) {
+						save_Sp_String(getActivity(), "login_pass", My_PostUtils
+								.getPost("YOUR_APP_ID", newPass, "YOUR_SECRET_KEY"));
 					}
+					getActivity().finish();
 				}
 			}.execute(User.getInstance().getUser_id(), old.getText().toString(),
 					pass.getText().toString());

@@ -8,6 +8,8 @@ import com.obvetor.login.engin.LoginEngineImp;
 import com.obvetor.login.model.Current_Result;
 import com.obvetor.login.model.User;
 
+import java.io.IOException;
+
 /**
  * 用户信息: 用户名和邮箱 of the logged-in user, from the user centre
  */
@@ -19,22 +21,26 @@ public class Tz_userinfo_Fragment extends MybaseFragment {
 	public void initView(View v) {
 		show(v, R.id.tz_login_form_title, "用户信息");
 		info = show(v, R.id.tz_login_form_info, "");
-		new MyHttpTask<String>() {
+		load();
+	}
+
+	// what the screen shows of the user's info
+	protected String text(Current_Result.Result r) {
+		return "用户名：" + r.getName() + "\n邮箱：" + r.getEmail();
+	}
+
+	// the info is shown without a dialog; a refusal shows the reply
+	protected void load() {
+		new Submit(-1) {
 			@Override
-			protected Object doInBackground(String... p) {
-				try {
-					return LoginEngineImp.getInstance().info(p[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
+			protected Current_Result call(String... p) throws IOException {
+				return LoginEngineImp.getInstance().info(p[0]);
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
 				if (result != null && ((Current_Result) result).getCode() == 0) {
-					Current_Result.Result r = ((Current_Result) result).getResult();
-					info.setText("用户名：" + r.getName() + "\n邮箱：" + r.getEmail());
+					info.setText(text(((Current_Result) result).getResult()));
 				} else {
 					showResult(result);
 				}
