@@ -15,24 +15,12 @@ public class Search_World {
 		return total;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
-	}
-
 	public String getEnd() {
 		return end;
 	}
 
-	public void setEnd(String end) {
-		this.end = end;
-	}
-
 	public List<result> getResult() {
 		return result;
-	}
-
-	public void setResult(List<result> result) {
-		this.result = result;
 	}
 
 	public static class result {
@@ -45,32 +33,16 @@ public class Search_World {
 			return title;
 		}
 
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
 		public String getDate() {
 			return date;
-		}
-
-		public void setDate(String date) {
-			this.date = date;
 		}
 
 		public String getTag() {
 			return tag;
 		}
 
-		public void setTag(String tag) {
-			this.tag = tag;
-		}
-
 		public String getUrl() {
 			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

@@ -12,24 +12,12 @@ public class Article_Adv {
 		return imgurl;
 	}
 
-	public void setImgurl(String imgurl) {
-		this.imgurl = imgurl;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	@Override

@@ -13,15 +13,7 @@ public class Nav_List {
 		return total;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
-	}
-
 	public List<Nav_Resust> getResult() {
 		return result;
-	}
-
-	public void setResult(List<Nav_Resust> result) {
-		this.result = result;
 	}
 }

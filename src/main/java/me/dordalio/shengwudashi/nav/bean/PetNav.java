@@ -11,16 +11,8 @@ public class PetNav {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getWhere() {
 		return where;
-	}
-
-	public void setWhere(String where) {
-		this.where = where;
 	}
 
 	@Override

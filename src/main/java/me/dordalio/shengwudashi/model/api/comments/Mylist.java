@@ -67,10 +67,6 @@ public class Mylist {
 		private String create_time;
 		private String nickname;
 
-		public String getReply_id() {
-			return reply_id;
-		}
-
 		public String getContent() {
 			return content;
 		}
