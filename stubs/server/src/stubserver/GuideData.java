@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,14 +29,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 
 final class GuideData {
 
     static final Charset GBK = Charset.forName("GBK");
     private static final Gson GSON = new Gson();
-    /** an 8x8 grey PNG, the picture for every image path nothing was uploaded to. */
-    private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYN2/ef3yYYWQoAADbG7ZBJUQiLAAAAABJRU5ErkJggg==");
     private static final Pattern NEWS = Pattern.compile("/news/([a-z]+)_(\\d+)\\.json");
     private static final Pattern ARTICLE = Pattern.compile("/article/(\\d+)\\.html");
     private static final int NEWS_PAGE = 10;
@@ -876,6 +875,18 @@ final class GuideData {
 
     // ---------------------------------------------------------------- files
 
+    /** an 8x8 PNG of one solid colour taken from the path: the picture for every image path nothing was uploaded to. */
+    static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.55f, 0.85f);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     /** news columns, articles, update files, uploads, pictures (placeholder PNG) and plain pages. */
     private void files(GuideServer.Call c) throws IOException {
         String path = c.path;
@@ -902,7 +913,7 @@ final class GuideData {
         } else if (uploads.containsKey(path)) {
             c.send(200, "image/png", uploads.get(path));
         } else if (path.matches("(?i).*\\.(png|jpg|jpeg)$")) {
-            c.send(200, "image/png", PLACEHOLDER_PNG);
+            c.send(200, "image/png", placeholder(path));
         } else if (path.endsWith(".html")) {
             page(c, path.substring(path.lastIndexOf('/') + 1, path.length() - 5), "<p>" + escape(c.base() + path) + "</p>");
         }
