@@ -648,7 +648,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 						Look = false;
 						try {
 							PromptManager.showErrorDialog(
-									getApplicationContext(), "数据联接失败，请稍后再试");
+									DordaLioAdvisoryStrategyActivity.this, "数据联接失败，请稍后再试");
 						} catch (Exception e) {
 							Log.e("bug", e.toString());
 						}
@@ -868,7 +868,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							Look = false;
 							try {
 								PromptManager.showErrorDialog(
-										getApplicationContext(), "数据联接失败，请稍后再试");
+										DordaLioAdvisoryStrategyActivity.this, "数据联接失败，请稍后再试");
 							} catch (Exception e) {
 							}
 

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.GuideServer;
@@ -130,6 +131,23 @@ public class NewsArticlesTest {
         tabs.getChildAt(2).performClick();
         waitFor("column 活动", () -> data(list).getCount() == 8);
         assertEquals("冬至答题赢大奖", rowText(data(list), 0, R.id.tz_activity_information_strategy_listitem_title, list));
+    }
+
+    @Test
+    public void newsListTellsWhenTheServerCannotBeReached() throws IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
+        waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("数据联接失败，请稍后再试",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // a dialog needs the activity's window: on a device the application context cannot show it
+        android.content.Context c = ShadowAlertDialog.getLatestAlertDialog().getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        assertEquals(a, c);
     }
 
     @Test
