@@ -311,12 +311,15 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 				text.setGravity(Gravity.CENTER);
 				text.setLayoutParams(params); // set dynamic layouult parameters
 				text.setPadding(25, 0, 25, 0);
+				final int column = i;
 				text.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
 						TextView text = (TextView) view;
 						text.setTextColor(0xffffcc00);
+						// load_more goes on with the column after this one
+						index = column;
 
 						// tvOneTemp always refers to the first tab, which is highlighted at start.
 						// viewtemp is the tab clicked last. Each branch resets page to 0, clears

@@ -131,6 +131,14 @@ public class NewsArticlesTest {
         tabs.getChildAt(2).performClick();
         waitFor("column 活动", () -> data(list).getCount() == 8);
         assertEquals("冬至答题赢大奖", rowText(data(list), 0, R.id.tz_activity_information_strategy_listitem_title, list));
+        GuideServer server = GuideServer.startAsProxy(); // a tab loads its page twice: let both land
+        waitFor("both loads", () -> server.calls("/news/huodong_0.json").size() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("settled", () -> System.currentTimeMillis() > settled);
+        toEnd(list); // the end of a chosen tab goes on with the column after it
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("column 心得", () -> data(list).getCount() == 13);
+        assertEquals("三个月零氪成长记", rowText(data(list), 8, R.id.tz_activity_information_strategy_listitem_title, list));
     }
 
     @Test
