@@ -3,6 +3,8 @@ package me.dordalio.shengwudashi.bean;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.dordalio.shengwudashi.nav.bean.Article_Adv;
+
 /**
  * The notice list (api/notelist): four kinds of notices and the banner images. The lists are
  * empty, not null, when a key is missing.
@@ -55,21 +57,9 @@ public class Main_Activity_listinfo_model {
 		}
 	}
 
-	public static class Imgs {
-		private String imgurl;
-		private String title;
-		private String url;
-
-		public String getImgurl() {
-			return imgurl;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public String getUrl() {
-			return url;
-		}
+	/**
+	 * A banner image: the same fields as the news screen's banner ad.
+	 */
+	public static class Imgs extends Article_Adv {
 	}
 }
