@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import me.dordalio.shengwudashi.bean.Cards_model;
+import me.dordalio.shengwudashi.iamgview.ShowWebImageActivity;
 import me.dordalio.shengwudashi.lookpic.Bimp;
 import me.dordalio.shengwudashi.nav.bean.PetType;
 import me.dordalio.shengwudashi.pettype.bean.result;
@@ -54,6 +55,7 @@ public class AnswersTest {
 	@Before
 	public void setUp() throws IOException {
 		server = GuideServer.startAsProxy();
+		TestSupport.host(app);
 		TestSupport.installCardsDb(app);
 		png = new File(app.getCacheDir(), "pick.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -177,6 +179,11 @@ public class AnswersTest {
 		tabs.getChildAt(2).performClick();
 		TestSupport.waitFor("our baby in 变异", () -> list.getCount() > 2
 				&& "凤凰玩家".equals(((result) list.getItemAtPosition(1)).getGame_user()));
+		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.baby_screenshot).performClick();
+		Intent big = shadowOf(l).getNextStartedActivity();
+		assertEquals(((result) list.getItemAtPosition(1)).getScreenshot(), big.getStringExtra("image"));
+		ShowWebImageActivity viewer = Robolectric.buildActivity(ShowWebImageActivity.class, big).setup().get();
+		TestSupport.waitFor("screenshot in the viewer", () -> viewer.bitmap != null);
 	}
 
 	@Test

@@ -53,6 +53,7 @@ public class FloatWindowTest {
 
 	@Before
 	public void setUp() throws IOException {
+		TestSupport.host(app);
 		TestSupport.installCardsDb(app);
 		ListenGameStateService.gamePackageName = GAME;
 		front(GAME);

@@ -40,6 +40,7 @@ public class GuidesTest {
 	@Before
 	public void setUp() throws IOException {
 		GuideServer.startAsProxy();
+		TestSupport.host(app);
 		TestSupport.installCardsDb(app);
 	}
 

@@ -55,6 +55,7 @@ public class Launcher {
         public void start() throws Exception {
             GuideServer.startAsProxy();
             Application app = RuntimeEnvironment.getApplication();
+            TestSupport.host(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity top = null;
             long quietSince = System.currentTimeMillis();

@@ -31,8 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.time.Duration;
 import me.dordalio.shengwudashi.bean.list;
 import me.dordalio.shengwudashi.pull.listview.ui.XListView;
@@ -346,17 +344,8 @@ public class NewsArticlesTest {
     }
 
     @Test
-    public void imageViewerSavesOnlyALoadedImageAndClosesOnATap() {
-        try { // URL.getContent() gives the stream, as on Android (the desktop JDK would decode images itself)
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection c) throws IOException {
-                    return c.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-            // set by an earlier test in this JVM
-        }
+    public void imageViewerSavesOnlyALoadedImageAndClosesOnATap() throws IOException {
+        TestSupport.host(RuntimeEnvironment.getApplication());
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowWebImageActivity.class)
                 .putExtra("image", "http://img.example/adv/2.png");
         PausedExecutorService download = new PausedExecutorService();

@@ -30,11 +30,13 @@ import com.google.gson.JsonParser;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import me.dordalio.shengwudashi.controller.Yi_Jian_Sumbit;
+import me.dordalio.shengwudashi.database.BaseData;
 import me.dordalio.shengwudashi.listener.ListenGameStateService;
 import me.dordalio.shengwudashi.nav.bean.MenuList;
 import me.dordalio.shengwudashi.uncaughtexception.UncaughtException;
@@ -58,8 +60,9 @@ public class StartTest {
     private GuideServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
         server = GuideServer.startAsProxy();
+        TestSupport.host(RuntimeEnvironment.getApplication());
         User.getInstance().setIsLogin(false);
     }
 
@@ -77,6 +80,7 @@ public class StartTest {
         waitFor("nav and database updates", () -> "2".equals(NetUtil.getString(app, "nav_Version", "1"))
                 && "1.5".equals(NetUtil.getString(app, "database_Version", "1.0")));
         assertTrue(a.isFinishing());
+        assertEquals(20, BaseData.getInstance().lookup(1).size()); // the app's data folder, where the splash copied it
     }
 
     @Test

@@ -7,12 +7,18 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
-/** The host's part for the tests: the device's database folder, and waiting for other threads. */
+/** The host's part that a device does, shared by the Launcher and the tests, and waiting for other threads. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -39,16 +45,45 @@ public final class TestSupport {
     }
 
     /**
-     * Puts the shipped cards.sqlite where database/BaseData opens it (on a device MainActivity.lookDate
-     * copies it there, into the app's files folder).
+     * The host's part that a device does, before the app starts: {@code /data/data/<package>} becomes a
+     * link to the data folder Robolectric gives the application (what an earlier run left there is
+     * replaced), and URL.getContent() gives the connection's InputStream, as on Android.
+     */
+    public static void host(Context context) throws IOException {
+        Path device = Paths.get("/data/data", context.getPackageName());
+        if (Files.isSymbolicLink(device) || Files.isRegularFile(device)) {
+            Files.delete(device);
+        } else if (Files.isDirectory(device)) {
+            try (Stream<Path> old = Files.walk(device)) {
+                for (Path p : (Iterable<Path>) old.sorted(Comparator.reverseOrder())::iterator) {
+                    Files.delete(p);
+                }
+            }
+        }
+        Files.createDirectories(device.getParent());
+        Files.createSymbolicLink(device, context.getDataDir().toPath());
+        synchronized (URLConnection.class) {
+            if (System.getProperty("host.contentHandler") == null) { // a second set throws
+                URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                    @Override
+                    public Object getContent(URLConnection c) throws IOException {
+                        return c.getInputStream();
+                    }
+                });
+                System.setProperty("host.contentHandler", "stream");
+            }
+        }
+    }
+
+    /**
+     * Copies the shipped cards.sqlite into the app's own files/ta, as MainActivity.lookDate does, for a
+     * test that needs the database without running the splash.
      */
     public static void installCardsDb(Context context) throws IOException {
-        File db = new File("/data/data/me.dordalio.shengwudashi/files/ta/cards.sqlite");
-        db.getParentFile().mkdirs();
-        File tmp = File.createTempFile("cards", ".tmp", db.getParentFile());
+        File ta = new File(context.getFilesDir(), "ta");
+        ta.mkdirs();
         try (InputStream in = context.getAssets().open("cards.sqlite")) {
-            Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, new File(ta, "cards.sqlite").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        Files.move(tmp.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 }
