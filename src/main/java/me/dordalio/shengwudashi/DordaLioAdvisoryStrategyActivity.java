@@ -398,6 +398,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 				// Every edit starts a new search from page 1. Results gathered so far are cleared,
 				// because adpterXlistview appends to result_list.
 				result_list.clear();
+				madpter.notifyDataSetChanged();
 				count = 1;
 				getNetShuJue(tz_activity_search_edit.getText().toString(),count);
 			}
@@ -535,7 +536,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 
 	private void adpterXlistview(Search_World world) {
 		Log.i("qiang", "adpterXlistview");
-		// A total of "0" leaves the adapter unset. An end value of "1" marks the last page and
+		// A total of "0" leaves the list empty. An end value of "1" marks the last page and
 		// turns off pull-to-load.
 		if (world != null && world.getTotal() != null
 				&& !world.getTotal().equals("0")) {
@@ -553,6 +554,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 		} else {
 			search_xlistview.setPullLoadEnable(false);
 			search_xlistview.setPullRefreshEnable(false);
+			madpter.notifyDataSetChanged();
 		}
 
 	}

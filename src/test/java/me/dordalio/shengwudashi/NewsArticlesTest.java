@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -172,6 +174,14 @@ public class NewsArticlesTest {
         assertEquals("宝宝洗练心得", rowText(data(results), 0, R.id.tz_activity_information_strategy_listitem_title, results));
         results.performItemClick(null, 1, 0);
         assertEquals("11", next(a).getStringExtra("tag"));
+        a.world = null;
+        box.setText("坐骑任务"); // nothing matches: the earlier hits go at once, and the screen draws
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        a.getWindow().getDecorView().draw(canvas);
+        waitFor("no hits", () -> a.world != null && "0".equals(a.world.getTotal()));
+        assertEquals(0, data(results).getCount());
+        a.getWindow().getDecorView().draw(canvas);
 
         label.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_main).getVisibility());
