@@ -85,4 +85,45 @@ public class WidgetsTest {
 		footer.performClick();
 		assertEquals(2, loads[0]);
 	}
+
+	private static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
+	}
+
+	@Test
+	public void xListViewHeaderShowsOnlyWhilePulledOrRefreshing() {
+		XListView list = new XListView(context);
+		list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
+				new String[] { "a", "b" }));
+		final int[] refreshes = new int[1];
+		list.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				refreshes[0]++;
+			}
+
+			@Override
+			public void onLoadMore() {
+			}
+		});
+		layout(list);
+		View header = list.getChildAt(0);
+		assertEquals(0, header.getHeight());
+
+		int[] ys = { 0, 150, 300, 300 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent ev = MotionEvent.obtain(0, 0, action, 100, ys[i], 0);
+			list.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		layout(list);
+		assertEquals(1, refreshes[0]);
+		assertEquals(Math.round(60 * context.getResources().getDisplayMetrics().density), header.getHeight()); // the content's 60dp
+		list.stopRefresh();
+		layout(list);
+		assertEquals(0, header.getHeight());
+	}
 }

@@ -67,8 +67,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+		mHeaderViewContent.getLayoutParams().height = 0; // the content's height hides and reveals the header
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, this, false);
@@ -137,12 +136,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private int getHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderViewContent.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		mHeaderView.getLayoutParams().height = Math.max(0, height);
-		mHeaderView.requestLayout();
+		mHeaderViewContent.getLayoutParams().height = Math.max(0, height);
+		mHeaderViewContent.requestLayout();
 	}
 
 	@Override
