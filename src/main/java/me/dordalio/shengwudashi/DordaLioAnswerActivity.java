@@ -149,7 +149,9 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                         loadfinish = false;
                         cards1 = BaseData.getInstance().lookup(currentpage);
                         jiemi(cards1);
-                        addNews(cards1);
+                        if (!cards1.isEmpty()) { // past the last row: nothing to add, the list stays put
+                            addNews(cards1);
+                        }
                     } else {
                         int i = totalItemCount % everyNum == 0 ? totalItemCount
                                 / everyNum : totalItemCount / everyNum + 1;

@@ -89,6 +89,12 @@ public class AnswersTest {
 		List<String> all = questions(list);
 		assertEquals(50, all.size());
 		assertEquals(50, new HashSet<String>(all).size());
+		list.setSelection(40);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int d = 0; d < 5; d++) { // a finger drags the end into view
+			TestSupport.drag(list, list.getHeight() - 5, 5);
+		}
+		assertEquals(49, list.getLastVisiblePosition());
 
 		EditText box = (EditText) a.findViewById(R.id.answer_edit);
 		box.setText("铁匠");

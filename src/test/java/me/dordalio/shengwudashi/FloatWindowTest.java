@@ -173,6 +173,12 @@ public class FloatWindowTest {
 		scrollDown(list);
 		assertEquals(50, new HashSet<String>(questions(list)).size());
 		assertEquals(50, list.getCount());
+		list.setSelection(40);
+		idle(0);
+		for (int d = 0; d < 5; d++) { // a finger drags the end into view
+			TestSupport.drag(list, list.getHeight() - 5, 5);
+		}
+		assertEquals(49, list.getLastVisiblePosition());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(Integer.MAX_VALUE, ((TextView) list.getChildAt(0).findViewById(R.id.answer_list_textwen)).getMaxLines());

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +44,16 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A finger drag on the view from y0 to y1 in steps, then the finger lifts. */
+    public static void drag(View v, int y0, int y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 50, y0 + (y1 - y0) * Math.min(i, 5) / 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -221,7 +221,9 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 						// 此处开始解密 方法
 						jiemi(cards1);
 
-						addNews(cards1);
+						if (!cards1.isEmpty()) { // past the last row: nothing to add, the list stays put
+							addNews(cards1);
+						}
 					}else{
    
 						
