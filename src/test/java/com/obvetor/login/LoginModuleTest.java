@@ -73,7 +73,7 @@ public class LoginModuleTest {
     }
 
     @Test
-    public void logoutFromAboutEndsTheAutoLogin() {
+    public void logoutFromAboutEndsTheAutoLoginButKeepsTheRememberedPassword() {
         Activity a = open(0);
         type(a, R.id.tz_login_edit_textView_name_edit, "dashi");
         type(a, R.id.tz_login_edit_textView_pass_edit, "shengwu123");
@@ -84,7 +84,9 @@ public class LoginModuleTest {
         new PreferencesService(a).clear(); // what About's logout does
         User.getInstance().setIsLogin(false);
         Activity again = open(0);
-        assertEquals("", text(again, R.id.tz_login_edit_textView_name_edit));
+        assertEquals("dashi", text(again, R.id.tz_login_edit_textView_name_edit));
+        assertTrue(((CheckBox) shown(again).findViewById(R.id.tz_login_edit_checkBox1)).isChecked());
+        assertFalse(((CheckBox) shown(again).findViewById(R.id.tz_login_edit_checkBox2)).isChecked());
         assertFalse(User.getInstance().getIsLogin());
     }
 
@@ -142,8 +144,11 @@ public class LoginModuleTest {
         assertFalse(a.isFinishing());
         type(a, R.id.tz_login_form_edit1, "oldpass1");
         click(a, R.id.tz_login_form_submit);
-        waitFor("closed", a::isFinishing);
-        assertEquals("密码已修改", dialogText());
+        waitFor("reply", () -> "密码已修改".equals(dialogText()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tz_login_dialog_ok).performClick();
+        waitFor("closed after the reply", a::isFinishing);
         Activity login = open(0);
         logIn(login, name, "newpass1");
         waitFor("login", () -> "登录成功".equals(dialogText()));

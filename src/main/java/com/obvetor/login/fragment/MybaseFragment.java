@@ -34,13 +34,21 @@ public abstract class MybaseFragment extends Fragment {
 	protected String client_id = "android";
 	protected String timestamp;
 
+	/** 记住密码 (rename, login_name, login_pass) has a file of its own, which logout does not clear. */
+	public static final String REMEMBER_FILE = "login_remember";
+
+	/** The auto-login choice stays in PreferencesService's file, so that logout ends it. */
+	private static String fileOf(String key) {
+		return "autologin".equals(key) ? PreferencesService.FILE : REMEMBER_FILE;
+	}
+
 	public String get_Sp_String(Context context, String key, String defValue) {
-		return context.getSharedPreferences(PreferencesService.FILE,
+		return context.getSharedPreferences(fileOf(key),
 				Context.MODE_PRIVATE).getString(key, defValue);
 	}
 
 	public void save_Sp_String(Context context, String key, String value) {
-		context.getSharedPreferences(PreferencesService.FILE,
+		context.getSharedPreferences(fileOf(key),
 				Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
@@ -48,9 +56,13 @@ public abstract class MybaseFragment extends Fragment {
 		return ((Login_Base_Activity) getActivity()).getuuid();
 	}
 
+	/** The dialog openDialog showed last. */
+	protected Dialog shownDialog;
+
 	public void openDialog(String contents) {
 		View menuView = View.inflate(getActivity(), R.layout.tz_login_dialog, null);
 		final Dialog menuDialog = new Dialog(getActivity(), R.style.my_login_dialog);
+		shownDialog = menuDialog;
 		menuDialog.setContentView(menuView);
 		menuDialog.setCancelable(true);
 		menuDialog.setCanceledOnTouchOutside(true);

@@ -1,5 +1,7 @@
 package com.obvetor.login.fragment;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -14,7 +16,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 
 /**
- * 修改密码 (安全中心): 旧密码, 新密码, 确认密码; closes on success
+ * 修改密码 (安全中心): 旧密码, 新密码, 确认密码; closes when the reply of a success is dismissed
  */
 public class Tz_Reset_pass3_Fragment extends MybaseFragment implements
 		OnClickListener {
@@ -50,7 +52,14 @@ public class Tz_Reset_pass3_Fragment extends MybaseFragment implements
 						save_Sp_String(getActivity(), "login_pass", My_PostUtils
 								.getPost("YOUR_APP_ID", newPass, "YOUR_SECRET_KEY"));
 					}
-					getActivity().finish();
+					// the screen closes once the user has seen the reply
+					final Activity activity = getActivity();
+					shownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							activity.finish();
+						}
+					});
 				}
 			}.execute(User.getInstance().getUser_id(), old.getText().toString(),
 					pass.getText().toString());

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 保存登录信息 in the prefs file "login" (the same file the login screens keep their
- * remember/auto-login choices in, so that clear() on logout drops those too).
+ * 保存登录信息 in the prefs file "login" (the login screens keep their auto-login choice here
+ * too, so that clear() on logout ends it; the remembered password has a file of its own).
  */
 public class PreferencesService {
 
