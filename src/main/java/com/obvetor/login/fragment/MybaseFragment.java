@@ -35,7 +35,7 @@ public abstract class MybaseFragment extends Fragment {
 	protected String timestamp;
 
 	/** 记住密码 (rename, login_name, login_pass) has a file of its own, which logout does not clear. */
-	public static final String REMEMBER_FILE = "login_remember";
+	private static final String REMEMBER_FILE = "login_remember";
 
 	/** The auto-login choice stays in PreferencesService's file, so that logout ends it. */
 	private static String fileOf(String key) {
