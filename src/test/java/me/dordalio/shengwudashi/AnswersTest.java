@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import me.dordalio.shengwudashi.bean.Cards_model;
 import me.dordalio.shengwudashi.iamgview.ShowWebImageActivity;
 import me.dordalio.shengwudashi.lookpic.Bimp;
 import me.dordalio.shengwudashi.nav.bean.PetType;
@@ -63,30 +62,13 @@ public class AnswersTest {
 		}
 	}
 
-	/** Scrolls one row at a time, as a finger would, until the list grows or reaches its end. */
-	private static void scrollDown(AbsListView list) {
-		int count = list.getCount();
-		for (int k = 0; k < count && list.getCount() == count; k++) {
-			list.setSelection(k);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static List<String> questions(AbsListView list) {
-		List<String> q = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			q.add(((Cards_model) list.getItemAtPosition(i)).getQuestion());
-		}
-		return q;
-	}
-
 	@Test
 	public void answerLookupPagesAndSearchesWithDecodedAnswers() {
 		DordaLioAnswerActivity a = Robolectric.buildActivity(DordaLioAnswerActivity.class).setup().visible().get();
 		AbsListView list = (AbsListView) a.findViewById(R.id.dordalio_answer_listview);
 		assertEquals(20, list.getCount());
-		scrollDown(list);
-		List<String> all = questions(list);
+		TestSupport.scrollDown(list);
+		List<String> all = TestSupport.questions(list);
 		assertEquals(50, all.size());
 		assertEquals(50, new HashSet<String>(all).size());
 		list.setSelection(40);
@@ -105,8 +87,8 @@ public class AnswersTest {
 
 		box.setText("在哪里"); // 29 matches: a page of 20, then the 9 left
 		assertEquals(20, list.getCount());
-		scrollDown(list);
-		assertEquals(29, new HashSet<String>(questions(list)).size());
+		TestSupport.scrollDown(list);
+		assertEquals(29, new HashSet<String>(TestSupport.questions(list)).size());
 		assertEquals(29, list.getCount());
 
 		a.findViewById(R.id.iv_answer_close_icon).performClick();

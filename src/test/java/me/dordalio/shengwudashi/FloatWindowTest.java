@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -41,7 +40,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import me.dordalio.shengwudashi.bean.Cards_model;
 import me.dordalio.shengwudashi.listener.ListenGameStateService;
 
 /** The floating window over the game: button, menu, answers, pets, team recommendations (issue 11). */
@@ -108,23 +106,6 @@ public class FloatWindowTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Scrolls one row at a time, as a finger would, until the list grows or reaches its end. */
-	private static void scrollDown(AbsListView list) {
-		int count = list.getCount();
-		for (int k = 0; k < count && list.getCount() == count; k++) {
-			list.setSelection(k);
-			idle(0);
-		}
-	}
-
-	private static List<String> questions(AbsListView list) {
-		List<String> q = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			q.add(((Cards_model) list.getItemAtPosition(i)).getQuestion());
-		}
-		return q;
-	}
-
 	@Test
 	public void buttonShowsWhileTheGameIsInFrontAndTheServiceStopsWhenItHasGone() {
 		int button = R.id.tz_dtcq_gamespeed_float_window_small_set_linearlayout;
@@ -170,8 +151,8 @@ public class FloatWindowTest {
 		assertEquals(20, list.getCount());
 		assertEquals("问:雨师在哪里捕捉", text(list.getChildAt(0), R.id.answer_list_textwen));
 		assertEquals("答:天宫", text(list.getChildAt(0), R.id.answer_list_textda));
-		scrollDown(list);
-		assertEquals(50, new HashSet<String>(questions(list)).size());
+		TestSupport.scrollDown(list);
+		assertEquals(50, new HashSet<String>(TestSupport.questions(list)).size());
 		assertEquals(50, list.getCount());
 		list.setSelection(40);
 		idle(0);
@@ -189,8 +170,8 @@ public class FloatWindowTest {
 		assertNotNull(hide);
 		search.setText("在哪里"); // 29 matches: a page of 20, then the 9 left (the list still stands at its end)
 		idle(0);
-		scrollDown(list);
-		assertEquals(29, new HashSet<String>(questions(list)).size());
+		TestSupport.scrollDown(list);
+		assertEquals(29, new HashSet<String>(TestSupport.questions(list)).size());
 		assertEquals(29, list.getCount());
 		hide.performClick();
 		assertNull(window(R.id.tz_window_hide_root));

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,9 +18,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+import me.dordalio.shengwudashi.bean.Cards_model;
 
 /** The host's part that a device does, shared by the Launcher and the tests, and waiting for other threads. */
 public final class TestSupport {
@@ -45,6 +49,24 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Scrolls one row at a time, as a finger would, until the list grows or reaches its end. */
+    public static void scrollDown(AbsListView list) {
+        int count = list.getCount();
+        for (int k = 0; k < count && list.getCount() == count; k++) {
+            list.setSelection(k);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The questions of an answer list's rows, in order. */
+    public static List<String> questions(AbsListView list) {
+        List<String> q = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            q.add(((Cards_model) list.getItemAtPosition(i)).getQuestion());
+        }
+        return q;
     }
 
     /** A finger drag on the view from y0 to y1 in steps, then the finger lifts. */
