@@ -43,7 +43,7 @@ public class DordalioAssistAcitivity extends MyBaseActivity {
 	DordalioAssistListAdapter adapter;
 	/**
 	 * This is static, so it is shared by all instances of the activity. It is reset to 0 in
-	 * onStart.
+	 * onCreate, follows the selected tab, and onStart selects that tab again.
 	 */
 	public static int index = 0;
 
@@ -53,6 +53,7 @@ public class DordalioAssistAcitivity extends MyBaseActivity {
 		setContentView(R.layout.dordalio_assist_activity);
 		ViewUtils.inject(this);
 		dao = BaseData.getInstance();
+		index = 0;
 		initView();
 	}
 
@@ -69,10 +70,9 @@ public class DordalioAssistAcitivity extends MyBaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		index = 0;
 		// This needs at least one school. viewList is filled in initView during onCreate, which
 		// runs before onStart.
-		viewList.get(0).setSelected();
+		viewList.get(index).setSelected();
 	}
 
 	@Override
@@ -150,8 +150,7 @@ public class DordalioAssistAcitivity extends MyBaseActivity {
 			// The tag of the clicked title is parsed as an int and matched against each position.
 			if (Integer.valueOf("" + viewList.get(tag).theTextView.getTag()) == i) {
 				viewList.get(i).setSelected();
-				// index follows i only for 0 to 5. For a sixth or later school it keeps its
-				// previous value.
+				// index follows i.
 				switch (i) {
 				case 0:
 					index = 0;
@@ -178,6 +177,7 @@ public class DordalioAssistAcitivity extends MyBaseActivity {
 
 					break;
 				default:
+					index = i;
 					break;
 				}
 				// These are the same list objects that were passed to the adapter, so they are

@@ -18,8 +18,10 @@ import me.dordalio.shengwudashi.adpter.DordalioBBGuideListAdapter;
 import me.dordalio.shengwudashi.bean.PetModel;
 import me.dordalio.shengwudashi.database.BaseData;
 import me.dordalio.shengwudashi.fragment.DordalioBBGuideTitleFragment;
+import me.dordalio.shengwudashi.getJson.getNavJson;
 import me.dordalio.shengwudashi.nav.bean.FromAnv;
 import me.dordalio.shengwudashi.nav.bean.PetNav;
+import me.dordalio.shengwudashi.utils.GetJsonTool;
 
 /**
  * 宝宝指南
@@ -35,6 +37,8 @@ public class DordalioBBGuideActivity extends MyBaseActivity {
 	List<PetNav> titleList;
 	List<PetModel> petList;
 	List<DordalioBBGuideTitleFragment> viewList;
+	/** The tab selected last, which onStart selects again. */
+	int selectedTab = 0;
 	private BaseData dao;
 	DordalioBBGuideListAdapter adapter;
 
@@ -63,9 +67,12 @@ public class DordalioBBGuideActivity extends MyBaseActivity {
 	 */
 	private void initTitle() {
 		if (anv == null) {
-			// The navigation data comes from DordaLioMainActivity's static field. It must be set
-			// before this screen opens, or getPetNav fails.
+			// The navigation data comes from DordaLioMainActivity's static field. After the process
+			// died that field is empty, so it is read from ta/nav.json as the main screen reads it.
 			anv=DordaLioMainActivity.anv_static;
+			if (anv == null) {
+				anv = GetJsonTool.getFromAnv(getNavJson.show(this.getFilesDir() + "/"));
+			}
 		}
 		
 		titleList = new ArrayList<PetNav>();
@@ -76,7 +83,7 @@ public class DordalioBBGuideActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// This needs at least one title. viewList is built in initView during onCreate.
-		viewList.get(0).setSelected();
+		viewList.get(selectedTab).setSelected();
 	}
 
 	@Override
@@ -129,6 +136,7 @@ public class DordalioBBGuideActivity extends MyBaseActivity {
 			// the match is selected and reloaded.
 			if (Integer.valueOf("" + viewList.get(tag).theTextView.getTag()) == i) {
 				viewList.get(i).setSelected();
+				selectedTab = i;
 				if (listTitle.get(i).equals(titleList.get(i).getName())) {
 					petList.clear();
 					petList.addAll(dao.exe_pets(titleList.get(i).getWhere()));

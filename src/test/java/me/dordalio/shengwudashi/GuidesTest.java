@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dordalio.shengwudashi.getJson.getNavJson;
 import me.dordalio.shengwudashi.utils.GetJsonTool;
@@ -59,6 +61,11 @@ public class GuidesTest {
 		((View) a.findViewById(10000 + i).findViewById(R.id.title_text).getParent()).performClick();
 	}
 
+	/** The text colour of the runtime tab i. */
+	private static int colour(Activity a, int i) {
+		return ((TextView) a.findViewById(10000 + i).findViewById(R.id.title_text)).getCurrentTextColor();
+	}
+
 	private static Intent next(Activity a, Class<?> cls) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -74,7 +81,8 @@ public class GuidesTest {
 			Files.copy(in, nav.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		DordaLioMainActivity.anv_static = GetJsonTool.getFromAnv(getNavJson.show(app.getFilesDir() + "/"));
-		DordalioBBGuideActivity a = Robolectric.buildActivity(DordalioBBGuideActivity.class).setup().get();
+		ActivityController<DordalioBBGuideActivity> c = Robolectric.buildActivity(DordalioBBGuideActivity.class).setup();
+		DordalioBBGuideActivity a = c.get();
 		AbsListView list = (AbsListView) a.findViewById(R.id.tz_guide_list);
 		assertEquals(5, list.getCount()); // 常见宝宝: iscommon=1, highest level first
 		View r = row(list, 0);
@@ -89,11 +97,23 @@ public class GuidesTest {
 		assertEquals("蛟龙", text(r, R.id.tz_bbguide_name));
 		r.findViewById(R.id.tv_more).performClick();
 		assertEquals("http://guide.example/pets/6.html", next(a, WebviewActivity.class).getStringExtra("url"));
+		c.pause().stop().restart().start().resume(); // back from the pet's page
+		assertEquals(0xFFBEBEBE, colour(a, 0));
+		assertEquals(0xFFF6C32D, colour(a, 1));
+
+		DordaLioMainActivity.anv_static = null; // the process died, and the system restores the screen
+		c.recreate();
+		assertEquals(5, ((AbsListView) c.get().findViewById(R.id.tz_guide_list)).getCount());
 	}
 
 	@Test
 	public void assistShowsTheTeamsOfTheChosenSchoolWithTheirPartners() {
-		DordalioAssistAcitivity a = Robolectric.buildActivity(DordalioAssistAcitivity.class).setup().get();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getFilesDir() + "/ta/cards.sqlite", null, 0);
+		db.execSQL("insert into school values(?,?,?,?)", new Object[] { 7, "", "天宫", 7 }); // a seventh school
+		db.execSQL("insert into team values(?,?,?,?,?,?,?,?)", new Object[] { 13, 6, 7, 1, 2, 3, 4, "" });
+		db.close();
+		ActivityController<DordalioAssistAcitivity> c = Robolectric.buildActivity(DordalioAssistAcitivity.class).setup();
+		DordalioAssistAcitivity a = c.get();
 		AbsListView list = (AbsListView) a.findViewById(R.id.tz_assist_list);
 		assertEquals(2, list.getCount()); // 大唐
 		View r = row(list, 0);
@@ -109,6 +129,16 @@ public class GuidesTest {
 		assertEquals("虎头怪", text(r, R.id.dordalio_assist_item_partner1));
 		r.findViewById(R.id.dordalio_assist_item_url).performClick();
 		assertEquals("http://guide.example/team/3.html", next(a, WebviewActivity.class).getStringExtra("url"));
+		c.pause().stop().restart().start().resume(); // back from the team's page
+		assertEquals(0xFFBEBEBE, colour(a, 0));
+		assertEquals(0xFFF6C32D, colour(a, 1));
+
+		tab(a, 6); // 天宫
+		assertEquals("【封妖】", text(row(list, 0), R.id.tz_assist_item_title));
+		assertEquals(1, list.getCount());
+
+		c.recreate(); // the system restores the screen after the process died
+		assertEquals(2, ((AbsListView) c.get().findViewById(R.id.tz_assist_list)).getCount());
 	}
 
 	@Test

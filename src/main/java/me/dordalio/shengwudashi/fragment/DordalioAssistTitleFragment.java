@@ -14,8 +14,9 @@ import me.dordalio.shengwudashi.R;
 import me.dordalio.shengwudashi.DordalioAssistAcitivity;
 
 /**
- * Lint is suppressed because the only constructor takes arguments, which the system does not pass
- * when it recreates a fragment.
+ * Lint is suppressed for the constructor with arguments, which the system does not pass when it
+ * recreates a fragment: it uses the empty constructor, and that fragment has no title, width or
+ * listener.
  */
 @SuppressLint("ValidFragment")
 public class DordalioAssistTitleFragment extends Fragment {
@@ -25,6 +26,10 @@ public class DordalioAssistTitleFragment extends Fragment {
     public String theTitle;
     public DordalioAssistAcitivity listener;
     int titleIndex;
+    
+    public DordalioAssistTitleFragment(){
+    	super();
+    }
     
     public DordalioAssistTitleFragment(int titleIndex, String title, int Width,DordalioAssistAcitivity lis){
     	super();

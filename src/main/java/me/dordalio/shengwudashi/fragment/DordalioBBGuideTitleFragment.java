@@ -14,8 +14,8 @@ import me.dordalio.shengwudashi.R;
 import me.dordalio.shengwudashi.DordalioBBGuideActivity;
 
 /**
- * Lint is suppressed because the only constructor takes arguments, which the system does not pass
- * on recreation.
+ * Lint is suppressed for the constructor with arguments, which the system does not pass on
+ * recreation: it uses the empty constructor, and that fragment has no title, width or listener.
  */
 @SuppressLint("ValidFragment")
 public class DordalioBBGuideTitleFragment extends Fragment {
@@ -26,6 +26,10 @@ public class DordalioBBGuideTitleFragment extends Fragment {
 	public String theTitle;
 	public DordalioBBGuideActivity listener;
 	int titleIndex;
+
+	public DordalioBBGuideTitleFragment() {
+		super();
+	}
 
 	/**
 	 * titleType is stored as the index passed to onChangeBar.
