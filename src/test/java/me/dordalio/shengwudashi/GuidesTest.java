@@ -1,6 +1,7 @@
 package me.dordalio.shengwudashi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import me.dordalio.shengwudashi.adpter.HelpAssistAdapter;
+import me.dordalio.shengwudashi.adpter.HelpPartnerAdapter;
+import me.dordalio.shengwudashi.bean.AssistModel;
+import me.dordalio.shengwudashi.bean.TeamModel;
+import me.dordalio.shengwudashi.database.BaseData;
 import me.dordalio.shengwudashi.getJson.getNavJson;
 import me.dordalio.shengwudashi.utils.GetJsonTool;
 import stubserver.GuideServer;
@@ -139,6 +146,26 @@ public class GuidesTest {
 
 		c.recreate(); // the system restores the screen after the process died
 		assertEquals(2, ((AbsListView) c.get().findViewById(R.id.tz_assist_list)).getCount());
+	}
+
+	@Test
+	public void floatTeamRowsReboundToEmptyFieldsKeepNothingOfTheLastTeam() {
+		List<TeamModel> teams = BaseData.getInstance().exe_assist("大唐");
+		teams.get(1).setUrl("");
+		HelpAssistAdapter rows = new HelpAssistAdapter(app, teams);
+		View row = rows.getView(0, null, null);
+		rows.getView(1, row, null); // the row recycled for a team with no page
+		row.findViewById(R.id.tv_help_partner_fb_more).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		List<AssistModel> partners = BaseData.getInstance().exe_partner(1, 2, 3, 4);
+		partners.get(1).setPartner("");
+		partners.get(1).setType("");
+		HelpPartnerAdapter cells = new HelpPartnerAdapter(app, partners);
+		View cell = cells.getView(0, null, null);
+		cells.getView(1, cell, null);
+		assertEquals("", text(cell, R.id.help_partner_list_item_info_name));
+		assertEquals("", text(cell, R.id.help_partner_list_item_info_property));
 	}
 
 	@Test

@@ -87,6 +87,8 @@ public class HelpAssistAdapter extends BaseAdapter {
 		if(!"".equals(counterpartModel.getTitle())) {
 			// For a title T the header reads "::T最强助战推荐↓".
 			mode.fb_name.setText("::" + counterpartModel.getTitle() + "最强助战推荐↓");
+		} else {
+			mode.fb_name.setText("");
 		}
 		
 		// Records the last bound position, which need not be the row the user sees.
@@ -106,6 +108,8 @@ public class HelpAssistAdapter extends BaseAdapter {
 				}
 			});
 		} else {
+			// A recycled row drops the listener of the team it showed before.
+			mode.more.setOnClickListener(null);
 			// Shown whenever a row with an empty url is bound, so scrolling can show it
 			// repeatedly.
 			Toast.makeText(context, "暂无更多数据", Toast.LENGTH_LONG).show();

@@ -62,18 +62,25 @@ public class HelpPartnerAdapter extends BaseAdapter {
 			mode = (model_view) convertView.getTag();
 		}
 		
-		// An empty icon URL skips loading.
+		// An empty icon URL skips loading; a recycled cell then shows the layout's stub, as a new one.
 		if(!"".equals(list.get(position).getIcon())) {
 			imageLoader.displayImage(list.get(position).getIcon(), mode.icon, options);
+		} else {
+			imageLoader.cancelDisplayTask(mode.icon);
+			mode.icon.setImageResource(R.drawable.ic_stub);
 		}
 		
 		if(!"".equals(list.get(position).getPartner())) {
 			mode.name.setText(list.get(position).getPartner());
+		} else {
+			mode.name.setText("");
 		}
 		
 		if(!"".equals(list.get(position).getType())) {
 			// A type X is shown as "<X>".
 			mode.property.setText("<" + list.get(position).getType() + ">");
+		} else {
+			mode.property.setText("");
 		}
 		
 		return convertView;
