@@ -147,7 +147,7 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 	}
 
 	// One grid cell per school. Pressing an icon darkens it, and releasing it opens the school's
-	// page when a url is present.
+	// page when a url is present. A cancelled press (the grid scrolls) only undarkens it.
 	public class SchoolsAdapter extends BaseAdapter {
 		public ImageLoader imageLoader = ImageLoader.getInstance();
 		/**
@@ -220,7 +220,8 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 							v.getBackground().setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
 							v.setBackgroundDrawable(v.getBackground());
 						}
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						if (v instanceof android.widget.ImageView) {
 							ImageView iv = (ImageView) v;
 							iv.setColorFilter(new ColorMatrixColorFilter(BT_NOT_SELECTED));
@@ -229,7 +230,8 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 							v.setBackgroundDrawable(v.getBackground());
 						}
 						
-						if (!TextUtils.isEmpty(list.get(position).getUrl()) && !TextUtils.equals(list.get(position).getUrl(), "")) {
+						if (event.getAction() == MotionEvent.ACTION_UP
+								&& !TextUtils.isEmpty(list.get(position).getUrl()) && !TextUtils.equals(list.get(position).getUrl(), "")) {
 							Intent i = new Intent(SixfactionStrategyActivity.this, WebviewActivity.class);
 							i.putExtra("title", list.get(position).getSchool_name());
 							i.putExtra("tag", "qq");

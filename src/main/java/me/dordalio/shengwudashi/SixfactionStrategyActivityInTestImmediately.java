@@ -54,7 +54,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	 */
 	boolean lcok = false;
 
-	@OnClick(2131034634) // 返回按钮
+	@OnClick(R.id.tz_six_faction_strategy_in_test_immediately_back) // 返回按钮
 	public void onClickBack(View v) {
 		finish();
 	}
@@ -170,7 +170,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	}
 
 	/**
-	 * One row per answer. The text is set only when it is non-empty.
+	 * One row per answer. An empty text leaves the row blank.
 	 */
 	public class IssueAdapter extends BaseAdapter {
 		public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -218,6 +218,8 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 
 			if (!TextUtils.equals(list.get(position).getAnswer(), "")) {
 				vh.select.setText(list.get(position).getAnswer());
+			} else {
+				vh.select.setText("");
 			}
 
 			return convertView;

@@ -179,7 +179,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 	}
 
 	/**
-	 * One row per answer. The text is set only when it is non-empty.
+	 * One row per answer. An empty text leaves the row blank.
 	 */
 	public class IssueTwoAdapter extends BaseAdapter {
 		public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -227,6 +227,8 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 
 			if (!TextUtils.equals(list.get(position).getAnswer(), "")) {
 				vh.select.setText(list.get(position).getAnswer());
+			} else {
+				vh.select.setText("");
 			}
 
 			return convertView;
