@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GuideServer;
 import stubserver.SignIn;
@@ -88,6 +89,12 @@ public class LoginModuleTest {
         assertTrue(((CheckBox) shown(again).findViewById(R.id.tz_login_edit_checkBox1)).isChecked());
         assertFalse(((CheckBox) shown(again).findViewById(R.id.tz_login_edit_checkBox2)).isChecked());
         assertFalse(User.getInstance().getIsLogin());
+    }
+
+    @Test
+    public void recreatedAfterRotationShowsOneScreen() {
+        ActivityController<Login_Activity_Main> c = start(0).recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.tz_login_main_middle)).getChildCount());
     }
 
     @Test
@@ -191,9 +198,13 @@ public class LoginModuleTest {
     }
 
     private static Activity open(int num) {
+        return start(num).get();
+    }
+
+    private static ActivityController<Login_Activity_Main> start(int num) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Login_Activity_Main.class);
         i.putExtra("num", num);
-        return Robolectric.buildActivity(Login_Activity_Main.class, i).setup().get();
+        return Robolectric.buildActivity(Login_Activity_Main.class, i).setup();
     }
 
     private static void logIn(Activity a, String name, String pass) {

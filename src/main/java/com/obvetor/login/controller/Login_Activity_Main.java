@@ -126,7 +126,9 @@ public class Login_Activity_Main extends Login_Base_Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// null: the fragments the saved state holds are not restored, since the fields below start
+		// empty and setTabSelection would add a second, never hidden copy over them.
+		super.onCreate(null);
 		// The layout must provide the tz_login_main_middle container that every fragment is added
 		// to.
 		setContentView(R.layout.tz_login_main);
