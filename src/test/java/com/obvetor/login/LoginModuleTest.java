@@ -4,10 +4,13 @@ import static me.dordalio.shengwudashi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +22,7 @@ import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
 import org.junit.Before;
 import org.junit.Test;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +99,17 @@ public class LoginModuleTest {
     public void recreatedAfterRotationShowsOneScreen() {
         ActivityController<Login_Activity_Main> c = start(0).recreate();
         assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.tz_login_main_middle)).getChildCount());
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheReplyComes() {
+        ActivityController<Login_Activity_Main> c = start(0);
+        logIn(c.get(), "dashi", "wrongpass");
+        c.pause().stop().destroy();
+        AtomicBoolean replied = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied.set(true)); // runs after the login task
+        waitFor("reply", replied::get);
+        shadowOf(Looper.getMainLooper()).idle(); // the refusal comes to a closed screen: no dialog, no crash
     }
 
     @Test

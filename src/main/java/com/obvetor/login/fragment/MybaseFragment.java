@@ -179,6 +179,9 @@ public abstract class MybaseFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null) {
+				return; // 界面已关闭
+			}
 			if (showResult(result)) {
 				done();
 			}

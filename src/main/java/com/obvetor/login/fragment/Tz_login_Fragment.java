@@ -237,6 +237,9 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null) {
+				return; // 登录界面已关闭
+			}
 			if (result != null) {
 				Current_Result mResult = (Current_Result) result;
 				Tz_login_Fragment.this.loginButton.setText("登\t录");
