@@ -234,6 +234,22 @@ public class StartTest {
         assertEquals(View.GONE, a.findViewById(R.id.yijian_linear).getVisibility());
     }
 
+    @Test
+    public void feedbackThatCannotBeSentSaysSo() {
+        Activity a = Robolectric.buildActivity(Yi_Jian_Sumbit.class).setup().get();
+        ((EditText) a.findViewById(R.id.yijian_)).setText("答题器少了一道题");
+        ((EditText) a.findViewById(R.id.yijian_lianxi)).setText("10001");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        try {
+            a.findViewById(R.id.tz_yijian_sumbit).performClick();
+            waitFor("failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            GuideServer.startAsProxy();
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.yijian_linear).getVisibility());
+        assertEquals("答题器少了一道题", text(a, R.id.yijian_));
+    }
+
     /** The main screen as the splash leaves it: the asset nav.json copied to files/ta. */
     private static Activity openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

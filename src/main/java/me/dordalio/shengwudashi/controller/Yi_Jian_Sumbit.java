@@ -131,6 +131,8 @@ public class Yi_Jian_Sumbit extends MyBaseActivity implements View.OnClickListen
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					yijian_json = ""; // 提交失败
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
