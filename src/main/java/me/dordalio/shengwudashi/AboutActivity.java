@@ -219,14 +219,12 @@ public class AboutActivity  extends MyBaseActivity {
 			lonin_cotent.setText(uName);
 			loginout_imageView.setVisibility(View.VISIBLE);
 			pass_ll.setVisibility(View.VISIBLE);
-			// The else branch never shows the login button again; the logout case sets it visible
-			// before calling changelogin.
 			tz_about_lonin.setVisibility(View.GONE);
 		}else {
 			lonin_cotent.setVisibility(View.GONE);
 			loginout_imageView.setVisibility(View.GONE);
 			pass_ll.setVisibility(View.GONE);
-			
+			tz_about_lonin.setVisibility(View.VISIBLE);
 		}
 		ps.read(mUser);
 		Map<String, String> data = ps.read(mUser);

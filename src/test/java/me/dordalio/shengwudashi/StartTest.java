@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -199,7 +200,8 @@ public class StartTest {
         Files.copy(app.getAssets().open("client_json.txt"), new File(app.getFilesDir(), "ta/client_json.txt").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
 
-        Activity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        Activity a = about.get();
         assertEquals("dashi", text(a, R.id.tz_about_lonin_cotent));
         assertEquals(View.VISIBLE, a.findViewById(R.id.pass_ll).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tz_about_lonin).getVisibility());
@@ -211,6 +213,12 @@ public class StartTest {
         assertEquals(View.GONE, a.findViewById(R.id.pass_ll).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tz_about_lonin).getVisibility());
         assertEquals("false", new PreferencesService(a).read(u).get("isLogin"));
+
+        u.setIsLogin(true); // logged in, then out again on another screen
+        about.pause().resume();
+        u.setIsLogin(false);
+        about.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tz_about_lonin).getVisibility());
     }
 
     @Test
