@@ -29,8 +29,10 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -121,6 +123,7 @@ public class StartTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals("http://guide.example/page/calendar.html", web.getStringExtra("url"));
         assertEquals("main", web.getStringExtra("tag"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(DordaLioMainActivity.anv_static); // nav.json's object, as an extra takes it
     }
 
     @Test

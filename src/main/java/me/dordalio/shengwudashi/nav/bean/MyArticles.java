@@ -1,9 +1,11 @@
 package me.dordalio.shengwudashi.nav.bean;
 
+import java.io.Serializable;
+
 /**
  * A news column of nav.json ("Articles"); url holds "{start}" where the offset goes.
  */
-public class MyArticles {
+public class MyArticles implements Serializable {
 	private String name;
 	private String url;
 

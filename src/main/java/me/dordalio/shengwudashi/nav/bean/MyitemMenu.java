@@ -1,8 +1,9 @@
 package me.dordalio.shengwudashi.nav.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MyitemMenu {
+public class MyitemMenu implements Serializable {
 
 	/**
 	 * Colors and Types share the Myselects shape: a string plus a list of value/where selections.
@@ -39,7 +40,7 @@ public class MyitemMenu {
 	 * Myselect and Myselects are non-static inner classes. Creating one needs an enclosing
 	 * MyitemMenu, as in menu.new Myselect().
 	 */
-	public class Myselect{
+	public class Myselect implements Serializable {
     	private String value;
     	private String where;
 		public String getValue() {
@@ -61,7 +62,7 @@ public class MyitemMenu {
     
     	
     }
-    public class Myselects {
+    public class Myselects implements Serializable {
     	private String string;
     	private List<Myselect> select;
 		public String getString() {

@@ -1,9 +1,11 @@
 package me.dordalio.shengwudashi.nav.bean;
 
+import java.io.Serializable;
+
 /**
  * A tab of the pet guide (nav.json "PetNav"): its title and the SQL where clause on table pets.
  */
-public class PetNav {
+public class PetNav implements Serializable {
 	private String name;
 	private String where;
 

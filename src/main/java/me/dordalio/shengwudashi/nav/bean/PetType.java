@@ -3,11 +3,13 @@ package me.dordalio.shengwudashi.nav.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A baby group of nav.json ("PetType"): name is the key sent to the server, type the tab label.
  * Parcelable, because the list travels to the baby list screen in a Bundle.
  */
-public class PetType implements Parcelable {
+public class PetType implements Parcelable, Serializable {
 	private String name;
 	private String type;
 
