@@ -39,6 +39,7 @@ public class MyJsonTool {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				bis.close();
 				 // The bytes are decoded as GBK, so files in any other encoding garble non-ASCII
 				 // text.
 				 String string = new String(bus.toByteArray(),"gbk");
@@ -57,6 +58,7 @@ public class MyJsonTool {
 	}
 	public Object reda_NavListJson(String surl){
 		InputStream bis;
+		Nav_List lei = null;
 		try {
 			 bis = new BufferedInputStream(new FileInputStream(surl));
 				ByteArrayOutputStream bus = new ByteArrayOutputStream();
@@ -69,9 +71,10 @@ public class MyJsonTool {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				bis.close();
 			 String string = new String(bus.toByteArray(),"gbk");
 			 Gson gson=new Gson();
-			 Nav_List lei=gson.fromJson(string, Nav_List.class);
+			 lei=gson.fromJson(string, Nav_List.class);
 		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -79,7 +82,7 @@ public class MyJsonTool {
 			e.printStackTrace();
 		}
 
-		return fromJson;
+		return lei;
 	}
 
 
@@ -97,6 +100,7 @@ public static String getString(String url) {
 		while ((len=bis.read(buf))!=-1) {
 			bus.write(buf, 0, len);
 		}
+		bis.close();
 
 	 result = new String(bus.toByteArray(),"gbk");
 	 return  result;
@@ -126,6 +130,7 @@ public static Nav_List getNavList(String url) {
 		while ((len=bis.read(buf))!=-1) {
 			bus.write(buf, 0, len);
 		}
+		bis.close();
 
 	String result = new String(bus.toByteArray(),"gbk");
 	 if (result!=null) {
