@@ -43,6 +43,7 @@ public class NavEngine_Impl extends BaseEngine {
 	public Nav_Version_model getNav_Update(Integer nav_version){
 		
 		this.nav_version = nav_version;
+		params = new RequestParams(); // 每次请求只带自己的参数
 		try {
 			params.addBodyParameter("nav_version", String.valueOf(nav_version));
 			params.addBodyParameter("device", "Android");
@@ -71,6 +72,7 @@ public class NavEngine_Impl extends BaseEngine {
 	 */
 	public Sql_NeedUpdate_model getNeed_Update(float db_version){
 		this.db_version = db_version;
+		params = new RequestParams();
 		params.addBodyParameter("version", String.valueOf(db_version));
 		params.addBodyParameter("device", "Android");
 		try {
@@ -101,6 +103,7 @@ public class NavEngine_Impl extends BaseEngine {
 	 */
 	public Client_Version_model getClient_Version(String version){
 		this.app_version = version;
+		params = new RequestParams();
 		params.addBodyParameter("version", String.valueOf(app_version));
 		params.addBodyParameter("type", String.valueOf(2));
 		params.addBodyParameter("device", "Android");
