@@ -827,6 +827,10 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		if ((Integer) parent.getTag() == 2) {
 			tiaoZhuan(pos + 16);
 		}
+		// 第四页及以后
+		if ((Integer) parent.getTag() > 2) {
+			tiaoZhuan(pos + (Integer) parent.getTag() * 8);
+		}
 	}
 
 	public void tiaoZhuan(int position) {

@@ -88,6 +88,8 @@ public class MyCanalAdapter extends BaseAdapter {
 		// 显示应用程序的icon
 		if (mList.get(position).getAppIcon() != null) {
 			holder.icon.setImageDrawable(mList.get(position).getAppIcon());
+		} else {
+			holder.icon.setImageDrawable(null); // 复用的行不留上一个渠道的图标
 		}
 
 		return convertView;

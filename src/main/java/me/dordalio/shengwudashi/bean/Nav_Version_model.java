@@ -15,8 +15,7 @@ public class Nav_Version_model {
 
     public int nav_needupdate;// 是否需要更新版本信息
     /**
-     * Unlike the other numbers, this is boxed and starts as null. getNav_version unboxes it and
-     * throws NullPointerException until a value is set.
+     * Unlike the other numbers, this is boxed and starts as null; getNav_version reads null as 0.
      */
     public Integer nav_version;// 当前版本
     public String nav_jsonurl;// 版本信息下载地址
@@ -54,7 +53,7 @@ public class Nav_Version_model {
     }
 
     public int getNav_version() {
-        return nav_version;
+        return nav_version == null ? 0 : nav_version;
     }
 
     public void setNav_version(int nav_version) {
