@@ -343,9 +343,14 @@ public class MainActivity extends Activity{
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
+						// 执行sql; the new version is kept only once the file was read, so a failed
+						// update is tried again at the next start
+						if (!sql_updb()) {
+							Toast.makeText(getApplicationContext(), "本地数据库更新失败",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						save_db_Version(myDbUpdate);
-						// 执行sql
-						sql_updb();
 						Toast.makeText(MainActivity.this, "本地数据库更新成功",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -358,7 +363,7 @@ public class MainActivity extends Activity{
 				});
 	}
 	// 更新数据库
-	public void sql_updb() {
+	public boolean sql_updb() {
 			String filename = getFilesDir() + "/ta/cards.sqlite.txt";
 			InputStream is;
 				try {
@@ -369,6 +374,7 @@ public class MainActivity extends Activity{
 					while ((len = is.read(buf)) != -1) {
 						bus.write(buf, 0, len);
 					}
+					is.close();
 					String str = new String(bus.toByteArray(),"utf-8");
 					String s = bus.toString().trim();
 					String[] sqlList = s.split(";");
@@ -378,6 +384,7 @@ public class MainActivity extends Activity{
 							dao.exe_Sql(sqlList[i]);
 						}
 					}
+					return true;
 				} catch (FileNotFoundException e) {
 					Log.i("sql0", e.toString());
 					e.printStackTrace();
@@ -385,7 +392,7 @@ public class MainActivity extends Activity{
 					Log.i("sql1", e.toString());
 					e.printStackTrace();
 				}
-
+				return false;
 			}
 	
 	//下载整个数据库文件替换本地数据库
