@@ -66,6 +66,14 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null; // 登录界面再次打开时, getInstance 创建新的
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View contactsLayout = inflater.inflate(R.layout.tz_login, container,
