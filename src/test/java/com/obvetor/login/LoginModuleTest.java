@@ -4,10 +4,13 @@ import static me.dordalio.shengwudashi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,10 +22,12 @@ import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
 import org.junit.Before;
 import org.junit.Test;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GuideServer;
 import stubserver.SignIn;
@@ -88,6 +93,23 @@ public class LoginModuleTest {
         assertTrue(((CheckBox) shown(again).findViewById(R.id.tz_login_edit_checkBox1)).isChecked());
         assertFalse(((CheckBox) shown(again).findViewById(R.id.tz_login_edit_checkBox2)).isChecked());
         assertFalse(User.getInstance().getIsLogin());
+    }
+
+    @Test
+    public void recreatedAfterRotationShowsOneScreen() {
+        ActivityController<Login_Activity_Main> c = start(0).recreate();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.tz_login_main_middle)).getChildCount());
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheReplyComes() {
+        ActivityController<Login_Activity_Main> c = start(0);
+        logIn(c.get(), "dashi", "wrongpass");
+        c.pause().stop().destroy();
+        AtomicBoolean replied = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied.set(true)); // runs after the login task
+        waitFor("reply", replied::get);
+        shadowOf(Looper.getMainLooper()).idle(); // the refusal comes to a closed screen: no dialog, no crash
     }
 
     @Test
@@ -191,9 +213,13 @@ public class LoginModuleTest {
     }
 
     private static Activity open(int num) {
+        return start(num).get();
+    }
+
+    private static ActivityController<Login_Activity_Main> start(int num) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Login_Activity_Main.class);
         i.putExtra("num", num);
-        return Robolectric.buildActivity(Login_Activity_Main.class, i).setup().get();
+        return Robolectric.buildActivity(Login_Activity_Main.class, i).setup();
     }
 
     private static void logIn(Activity a, String name, String pass) {

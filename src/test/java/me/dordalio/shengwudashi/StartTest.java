@@ -29,8 +29,10 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.obvetor.login.model.User;
 import com.obvetor.login.utils.PreferencesService;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -120,6 +123,7 @@ public class StartTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals("http://guide.example/page/calendar.html", web.getStringExtra("url"));
         assertEquals("main", web.getStringExtra("tag"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(DordaLioMainActivity.anv_static); // nav.json's object, as an extra takes it
     }
 
     @Test
@@ -199,7 +203,8 @@ public class StartTest {
         Files.copy(app.getAssets().open("client_json.txt"), new File(app.getFilesDir(), "ta/client_json.txt").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
 
-        Activity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        Activity a = about.get();
         assertEquals("dashi", text(a, R.id.tz_about_lonin_cotent));
         assertEquals(View.VISIBLE, a.findViewById(R.id.pass_ll).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tz_about_lonin).getVisibility());
@@ -211,6 +216,12 @@ public class StartTest {
         assertEquals(View.GONE, a.findViewById(R.id.pass_ll).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tz_about_lonin).getVisibility());
         assertEquals("false", new PreferencesService(a).read(u).get("isLogin"));
+
+        u.setIsLogin(true); // logged in, then out again on another screen
+        about.pause().resume();
+        u.setIsLogin(false);
+        about.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tz_about_lonin).getVisibility());
     }
 
     @Test
@@ -232,6 +243,22 @@ public class StartTest {
                 .get("system").getAsString().startsWith("SDK版本35"));
         assertEquals("", text(a, R.id.yijian_));
         assertEquals(View.GONE, a.findViewById(R.id.yijian_linear).getVisibility());
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentSaysSo() {
+        Activity a = Robolectric.buildActivity(Yi_Jian_Sumbit.class).setup().get();
+        ((EditText) a.findViewById(R.id.yijian_)).setText("答题器少了一道题");
+        ((EditText) a.findViewById(R.id.yijian_lianxi)).setText("10001");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        try {
+            a.findViewById(R.id.tz_yijian_sumbit).performClick();
+            waitFor("failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            GuideServer.startAsProxy();
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.yijian_linear).getVisibility());
+        assertEquals("答题器少了一道题", text(a, R.id.yijian_));
     }
 
     /** The main screen as the splash leaves it: the asset nav.json copied to files/ta. */

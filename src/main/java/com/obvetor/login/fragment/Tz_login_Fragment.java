@@ -66,6 +66,14 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null; // 登录界面再次打开时, getInstance 创建新的
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View contactsLayout = inflater.inflate(R.layout.tz_login, container,
@@ -237,6 +245,9 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null) {
+				return; // 登录界面已关闭
+			}
 			if (result != null) {
 				Current_Result mResult = (Current_Result) result;
 				Tz_login_Fragment.this.loginButton.setText("登\t录");
