@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -197,7 +198,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 						if (json != null) {
 							And_reply and_reply = GsonTools.changeGsonToBean(
 									json, And_reply.class);
-							Log.i("myComment_Latest", commentList.toString());
+							Log.i("myComment_Latest", String.valueOf(and_reply));
 						}
 						Toast.makeText(getApplicationContext(), "评论成功！", 1)
 								.show();
@@ -234,8 +235,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 						}
 						Toast.makeText(getApplicationContext(),
 								"网格故障，请稍后再试", 1).show();
-						// The list is refilled from the current commentList, so the head row is
-						// inserted into it once more.
+						// The list is refilled from the current commentList.
 						fillList();
 					}
 				});
@@ -313,16 +313,14 @@ public class CommentDetailsActivity extends MyBaseActivity {
 		if (commentList == null) {
 			return;
 		}
-		mylists = commentList.getData().getList();
+		mylists = new ArrayList<Mylist2>(commentList.getData().getList());
 		Mylist2 frist = new Mylist2();
 		frist.setCreate_time(CommentActivity.mylists.get(list_index)
 				.getCreate_time());
 		frist.setContent(CommentActivity.mylists.get(list_index).getContent());
 		frist.setReply_id(CommentActivity.mylists.get(list_index).getReply_id());
 		frist.setUser(CommentActivity.mylists.get(list_index).getUser());
-		// This changes the list held by commentList, so each call on the same commentList adds one
-		// more head row. initData replaces commentList before calling fillList, so a refresh
-		// starts with a fresh list.
+		// mylists is a copy, so commentList keeps only the replies and each call shows one head row.
 		mylists.add(0, frist); // 插入首个list
 		MyDetails_ListAdapter myAdapter = new MyDetails_ListAdapter();
 		commentDetails_List.setAdapter(myAdapter);
