@@ -204,6 +204,10 @@ public class CommentActivity extends MyBaseActivity {
 			}
 			break;
 		case R.id.tz_activity_comment_latest_source_title:
+			// A topic with no comment yet has no details to open.
+			if (myComment_Latest.getData().getList().isEmpty()) {
+				break;
+			}
 			Intent i = new Intent(this, CommentDetailsActivity.class);
 			i.putExtra("title", myComment_Latest.getData().getSource()
 					.getTitle());
@@ -504,6 +508,11 @@ public class CommentActivity extends MyBaseActivity {
 	}
 
 	private void comment_add(String comment_type, String add_Content) {
+		// Nothing loaded (offline, no history): there is no topic to comment on.
+		if (myComment_Latest == null) {
+			showToast("请检查网络");
+			return;
+		}
 		this.comment_type = comment_type;
 		this.add_Content = add_Content;
 		RequestParams params = new RequestParams();
@@ -970,6 +979,10 @@ public class CommentActivity extends MyBaseActivity {
 				Log.i("mylist", new StringBuilder().append(mylists.size())
 						.toString());
 				Log.i("mylist", String.valueOf(position));
+				// A recycled row keeps no other comment's reply when this one's cannot be read.
+				holder.reply_content.setText("");
+				holder.reply_nickname.setText("");
+				holder.reply_create_time.setText("");
 				try {
 					holder.reply_content.setText(new StringBuilder().append(
 							mylists.get(position).getReply().getContent())

@@ -2,6 +2,7 @@ package me.dordalio.shengwudashi;
 
 import static me.dordalio.shengwudashi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,11 @@ import com.obvetor.login.model.User;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 import me.dordalio.shengwudashi.model.api.comments.MyComment_Latest;
+import me.dordalio.shengwudashi.utils.SharePrefUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +146,44 @@ public class DebateTest {
         waitFor("reply listed", () -> replies.getAdapter().getCount() > 1 && "说得对".equals(
                 text(replies.getAdapter().getView(1, null, replies), R.id.tz_activity_comment_latest_details_comment)));
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replyWhileTheRepliesDidNotLoadIsListed() throws Exception {
+        logIn(true);
+        CommentActivity a = open();
+        list(a).performItemClick(row(a, 3), 3, 3);
+        Intent details = shadowOf(a).getNextStartedActivity();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        CommentDetailsActivity d = Robolectric.buildActivity(CommentDetailsActivity.class, details).setup().get();
+        waitFor("no replies", () -> "下载失败,将加载历史数据".equals(ShadowToast.getTextOfLatestToast()));
+        GuideServer.startAsProxy();
+        ((EditText) d.findViewById(R.id.tz_activity_comment_latest_details_comment_edit)).setText("网好了再回");
+        d.findViewById(R.id.tz_activity_comment_latest_details_comment_edit_send).performClick();
+        ListView replies = (ListView) d.findViewById(R.id.tz_activity_comment_latest_details_listView);
+        waitFor("reply listed", () -> replies.getAdapter() != null && replies.getAdapter().getCount() > 1 && "网好了再回".equals(
+                text(replies.getAdapter().getView(1, null, replies), R.id.tz_activity_comment_latest_details_comment)));
+    }
+
+    @Test
+    public void nothingLoadedOrNoCommentYetLeavesTheDebateOpen() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        logIn(true);
+        CommentActivity a = Robolectric.buildActivity(CommentActivity.class).setup().get(); // nothing cached either
+        ((EditText) a.findViewById(R.id.tz_activity_comment_latest_list_listview2_comment_editText)).setText("先占个座");
+        a.findViewById(R.id.tz_activity_comment_latest_list_listview2_send_button2).performClick();
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+
+        SharePrefUtil.saveString(a, "http://mhxy.obvetor.com/comment/latest", "{\"result\":true,\"data\":{\"source\":{"
+                + "\"source_id\":\"9\",\"title\":\"新辩题\",\"banner\":\"\",\"support\":\"0\",\"oppose\":\"0\"},"
+                + "\"systemlist\":[],\"list\":[],\"pager\":{\"page_count\":0,\"page\":\"1\"}}}");
+        CommentActivity b = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        row(b, 1).findViewById(R.id.tz_activity_comment_latest_source_title).performClick();
+        assertNull(shadowOf(b).getNextStartedActivity());
     }
 
     @Test
