@@ -428,6 +428,9 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 							handler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// No reply (network error): the handler says 评论失败 and frees isPost.
+							back_coment = "";
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}).start();
@@ -447,6 +450,9 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 							handler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// No reply (network error): the handler says 评论失败 and frees isPost.
+							back_coment = "";
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}).start();
@@ -461,7 +467,11 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 		allcount = allcount + 1;
 		flag = flag + 1;
 		// The new comment goes to the top. flag counts comments posted on this screen and is
-		// passed to the rebuilt adapter with the raised total.
+		// passed to the rebuilt adapter with the raised total. With no list yet (the first page
+		// had none, or has not come) the new comment starts one.
+		if (articleCommentModel == null || articleCommentModel.getData().getList() == null) {
+			articleCommentModel = GsonTools.getArticleCommentList("{\"data\":{\"list\":[]}}");
+		}
 		articleCommentModel.getData().getList().add(0, message.getData());
 		adpter = new ArticleCommentListAdapter(getApplicationContext(),
 				articleCommentModel.getData().getList(), allcount, flag);
