@@ -234,11 +234,10 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							try {
-								// Resets paging to the first page by rewriting the page number
-								// already in the URL. String.replace swaps the digits as text, so
-								// with page 20 and re_page 0, "...start=20" becomes "...start=0".
-								// Any exception here leaves page and Look unchanged.
-								url = url.replace(String.valueOf(page),
+								// Resets paging to the first page: the column's URL template
+								// (listArti[index]) with re_page for "{start}", so digits elsewhere
+								// in the URL stay. Any exception here leaves page and Look unchanged.
+								url = listArti.get(index).getUrl().replace("{start}",
 										String.valueOf(re_page));
 							} catch (Exception e) {
 								return;
@@ -252,6 +251,9 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							myAdapterMain.notifyDataSetChanged();
 							// GetDataTask is what calls onRefreshComplete. Without it the
 							// pull-to-refresh header stays in its loading state.
+							new GetDataTask().execute();
+						} else {
+							// A download is running: this pull starts none, and ends.
 							new GetDataTask().execute();
 						}
 
@@ -507,9 +509,12 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {	
-				// Reads the shared serch_world_json field when the message arrives. If several
-				// searches overlap, the response stored last is the one parsed.
-				world = GsonTools.getworldList(serch_world_json);
+				// Each search parses its own response. One for an earlier text of the box is
+				// dropped, since the search for the text now there replaces its hits.
+				if (!name.equals(tz_activity_search_edit.getText().toString())) {
+					return;
+				}
+				world = GsonTools.getworldList((String) msg.obj);
 				adpterXlistview(world);
 				super.handleMessage(msg);
 			}
@@ -518,11 +523,12 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 			@Override
 			public void run() {
 				try {
-					serch_world_json = GetJson
+					String json = GetJson
 							.getSearchNei(
 									"http://strategy-site.example/api/articleSearch",
 									name, num).readString();
-					handler.sendEmptyMessage(0);
+					serch_world_json = json;
+					handler.obtainMessage(0, json).sendToTarget();
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -693,7 +699,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 			if (page < my_total - 10) {
 				Integer temp_page = 0;
 				temp_page = page + 10;
-				url = url.replace(String.valueOf(page), String.valueOf(temp_page));
+				url = listArti.get(index).getUrl().replace("{start}", String.valueOf(temp_page));
 				page = temp_page;
 				Look = true;
 				downloadJson2(url);
