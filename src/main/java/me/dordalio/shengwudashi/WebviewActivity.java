@@ -296,6 +296,8 @@ public class WebviewActivity extends MyBaseActivity {
 	public void onResume() {
 		super.onResume();
 		webView.onResume();
+		// The shared count label is this page's again (a link may have opened another copy).
+		btn_back_comment_list_page = (TextView) findViewById(R.id.btn_back_comment_list_page);
 	}
 
 	/**
@@ -769,7 +771,8 @@ public class WebviewActivity extends MyBaseActivity {
 							&& articleCommentModel.getData().getPager() != null) {
 						count = articleCommentModel.getData().getPager().getRecord_count();
 					}
-					btn_back_comment_list_page.setText(count);
+					// This page's own label: another copy may have taken the shared one meanwhile.
+					((TextView) findViewById(R.id.btn_back_comment_list_page)).setText(count);
 				}
 				isRun = false;
 			}
