@@ -12,6 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 
 import me.dordalio.shengwudashi.ArticleCommentListActivity;
@@ -82,7 +84,12 @@ public class ArticleCommentListAdapter extends BaseAdapter {
 					setEditTextValue(position);
 				}
 			});
+		} else {
+			// A recycled row drops the tap of the user it showed before.
+			mode.icon.setOnClickListener(null);
 		}
+		// Shows the user's icon over the default avatar; an empty one clears a recycled row's.
+		ImageLoader.getInstance().displayImage(list.get(position).getUser().getIcon(), mode.icon);
 		mode.lou.setText(new StringBuilder().append(num - position).append("楼").toString());
 		mode.jizi_name.setText(list.get(position).getUser().getNickname());
 		mode.jizi_name.setOnClickListener(new View.OnClickListener() {
