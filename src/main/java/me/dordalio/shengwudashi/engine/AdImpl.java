@@ -40,11 +40,12 @@ public class AdImpl extends BaseEngine{
 	/**
 	 * Blocks until the response arrives, so callers must stay off the main thread. On an HTTP or
 	 * read error, or a null body, returns the list left by the previous call, which is initially
-	 * empty.
+	 * empty. An empty body gives null.
 	 */
 	public List<Article_Adv> getArticle_adv(String device){
 		this.device = device;
 	
+		params = new RequestParams();
 		params.addBodyParameter("device","android");
 
 		// Cached responses expire after 1000 * 10 = 10000 ms.
@@ -61,7 +62,7 @@ public class AdImpl extends BaseEngine{
             	Gson gson = new Gson();  
             	Type type = new TypeToken<ArrayList<Article_Adv>>(){}.getType();  
             	mArticle_Advs = gson.fromJson(string, type);  
-            	Log.i("engin", mArticle_Advs.toString());
+            	Log.i("engin", String.valueOf(mArticle_Advs));
                return mArticle_Advs;
             }
         
