@@ -106,6 +106,7 @@ public class MycollectWebView extends MyBaseActivity implements XListView.IXList
 	}
 	@Override
 	public void initData() {
+		params = new RequestParams();
 		params.addBodyParameter("user_id", user.getUser_id());
 		params.addBodyParameter("page", "1");
 		http.send(HttpRequest.HttpMethod.POST, "http://app.example/api/favorite_list", params, new RequestCallBack<String>() {
@@ -146,7 +147,8 @@ public class MycollectWebView extends MyBaseActivity implements XListView.IXList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				collect_progressbar.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "数据联接失败，请稍后再试", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
