@@ -91,7 +91,11 @@ public class ShowWebImageActivity extends MyBaseActivity {
 		protected String[] doInBackground(Void... params) {
 			Bitmap bitmap = null;
 				try {
-					bitmap = ((BitmapDrawable)loadImageFromUrl(imagePath)).getBitmap();
+					// Content that is no image gives no drawable, and bitmap stays null.
+					Drawable drawable = loadImageFromUrl(imagePath);
+					if (drawable != null) {
+						bitmap = ((BitmapDrawable) drawable).getBitmap();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -99,7 +99,11 @@ public class ShowWebImageActivity extends MyBaseActivity  {
 		protected String[] doInBackground(Void... params) {
 			Bitmap dr = null;
 			try {
-				dr = ((BitmapDrawable) loadImageFromUrl(imagePath)).getBitmap();
+				// Content that is no image gives no drawable, and dr stays null.
+				Drawable drawable = loadImageFromUrl(imagePath);
+				if (drawable != null) {
+					dr = ((BitmapDrawable) drawable).getBitmap();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
