@@ -3,6 +3,7 @@ package me.dordalio.shengwudashi;
 import static me.dordalio.shengwudashi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,18 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.model.User;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import me.dordalio.shengwudashi.bean.list;
+import me.dordalio.shengwudashi.engine.AdImpl;
 import me.dordalio.shengwudashi.pull.listview.ui.XListView;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -96,6 +104,25 @@ public class NewsArticlesTest {
         }
     }
 
+    /** Points the app at a stand-in that answers each given path with its text, any other with an empty body. */
+    private static HttpServer answer(String... pathsAndTexts) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] text = new byte[0];
+            for (int i = 0; i < pathsAndTexts.length; i += 2) {
+                if (ex.getRequestURI().getPath().equals(pathsAndTexts[i])) {
+                    text = pathsAndTexts[i + 1].getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            ex.sendResponseHeaders(200, text.length == 0 ? -1 : text.length);
+            ex.getResponseBody().write(text);
+            ex.close();
+        });
+        s.start();
+        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+        return s;
+    }
+
     @Test
     public void newsListPagesOnIntoTheNextColumnRefreshesAndOpensArticles() {
         DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
@@ -142,6 +169,42 @@ public class NewsArticlesTest {
     }
 
     @Test
+    public void pagesAndRefreshKeepTheRestOfTheColumnUrl() throws IOException {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ta/nav.json").toPath(),
+                "{\"Articles\":[{\"name\":\"攻略\",\"url\":\"http://guide.example/news/gonglue_{start}.json?v=2010\"}]}"
+                        .getBytes("GBK"));
+        GuideServer server = GuideServer.startAsProxy();
+        DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
+        PullToRefreshListView ptr = a.findViewById(R.id.adv_list);
+        ListView list = ptr.getRefreshableView();
+        waitFor("first page", () -> data(list).getCount() == 10);
+        for (int rows : new int[] {20, 23}) {
+            toEnd(list);
+            ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(rows + " rows", () -> data(list).getCount() == rows);
+        }
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        a.Look = true; // a page still downloading: the pull starts no other, and ends
+        pull(ptr, 0, 50, 80, 700);
+        waitFor("pull ended", () -> !ptr.isRefreshing());
+        a.Look = false;
+        pull(ptr, 0, 50, 80, 700);
+        waitFor("refreshed", () -> data(list).getCount() == 10);
+        for (String start : new String[] {"0", "10", "20"}) {
+            java.util.List<Map<String, String>> calls = server.calls("/news/gonglue_" + start + ".json");
+            assertEquals("2010", calls.get(calls.size() - 1).get("v"));
+        }
+    }
+
+    @Test
+    public void anEmptyAdReplyGivesNoAd() throws IOException {
+        HttpServer s = answer();
+        assertNull(new AdImpl(RuntimeEnvironment.getApplication()).getArticle_adv("android"));
+        s.stop(0);
+    }
+
+    @Test
     public void newsListTellsWhenTheServerCannotBeReached() throws IOException {
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -159,7 +222,7 @@ public class NewsArticlesTest {
     }
 
     @Test
-    public void searchShowsHotWordsFindsTitlesAndCancelGoesBack() {
+    public void searchShowsHotWordsFindsTitlesAndCancelGoesBack() throws InterruptedException {
         DordaLioAdvisoryStrategyActivity a = Robolectric.setupActivity(DordaLioAdvisoryStrategyActivity.class);
         TextView label = a.findViewById(R.id.information_my_collect);
         EditText box = a.findViewById(R.id.tz_activity_search_edit);
@@ -182,11 +245,26 @@ public class NewsArticlesTest {
         waitFor("no hits", () -> a.world != null && "0".equals(a.world.getTotal()));
         assertEquals(0, data(results).getCount());
         a.getWindow().getDecorView().draw(canvas);
+        a.serch_world_json = null; // two searches answered before either is shown: only the box's text gets hits, once
+        box.setText("师门");
+        answered(a);
+        a.serch_world_json = null;
+        box.setText("宝宝");
+        answered(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, data(results).getCount());
 
         label.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_main).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.linear_search).getVisibility());
         assertEquals("我的收藏", label.getText().toString());
+    }
+
+    /** waits, with the main looper still, until the search's thread has its reply. */
+    private static void answered(DordaLioAdvisoryStrategyActivity a) throws InterruptedException {
+        for (int i = 0; i < 1500 && a.serch_world_json == null; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -294,6 +372,32 @@ public class NewsArticlesTest {
     }
 
     @Test
+    public void myCollectionTellsWhenTheServerCannotBeReached() throws IOException {
+        logIn("9005");
+        answer().stop(0); // nothing answers there now
+        MycollectWebView mine = Robolectric.setupActivity(MycollectWebView.class);
+        waitFor("told", () -> "数据联接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, mine.findViewById(R.id.collect_progressbar).getVisibility());
+    }
+
+    @Test
+    public void aLinkOpenedInANewPageLeavesEachPageItsCount() {
+        logIn("9008");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("url", "http://guide.example/article/7.html").putExtra("title", "宝宝打书").putExtra("tag", "qq");
+        ActivityController<WebviewActivity> first = Robolectric.buildActivity(WebviewActivity.class, i).create();
+        WebviewActivity link = openArticle("http://guide.example/page/gift.html", "礼包"); // before the count came
+        TextView count = first.get().findViewById(R.id.btn_back_comment_list_page);
+        waitFor("its count", () -> "0".equals(count.getText().toString()));
+        link.finish(); // back on the first page, a comment counts there
+        first.start().resume();
+        EditText box = first.get().findViewById(R.id.et_article_comment);
+        box.setText("打书看运气");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("counted", () -> "1".equals(count.getText().toString()));
+    }
+
+    @Test
     public void commentFromTheArticleIsCountedAndListedFirst() {
         WebviewActivity a = openArticle("http://guide.example/article/3.html", "抓鬼组队技巧");
         TextView count = a.findViewById(R.id.btn_back_comment_list_page);
@@ -348,9 +452,46 @@ public class NewsArticlesTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(name, ((list) list.getAdapter().getItem(0)).getReply().getNickname());
         assertEquals("18", count.getText().toString());
+        View mine = list.getAdapter().getView(0, null, list); // my reply: no icon; its row reused for one with an icon
+        ImageView icon = list.getAdapter().getView(1, mine, list).findViewById(R.id.iv_user_icon);
+        assertFalse(icon.hasOnClickListeners());
+        waitFor("icon", () -> icon.getDrawable() != null);
         box.setText("再说一句");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor("too soon", () -> "请勿频繁评论".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void firstCommentStartsTheListAndAFailedPostLetsTheNextOneGo() throws IOException {
+        logIn("9007");
+        WebviewActivity a = openArticle("http://guide.example/article/9.html", "九");
+        TextView count = a.findViewById(R.id.btn_back_comment_list_page);
+        waitFor("count", () -> "0".equals(count.getText().toString()));
+        waitForRequests();
+        HttpServer s = answer("/client/comment", "{\"data\":{\"pager\":{\"record_count\":\"0\",\"page_count\":0},\"list\":null}}",
+                "/client/comment/add", "{\"result\":true,\"data\":{\"tweet_id\":\"1\",\"reply_id\":\"0\",\"content\":\"沙发\","
+                        + "\"create_time\":\"刚刚\",\"user\":{\"nickname\":\"少侠9007\",\"icon\":\"\"}}}");
+        count.performClick();
+        ArticleCommentListActivity l = Robolectric.buildActivity(ArticleCommentListActivity.class, next(a)).setup().get();
+        ListView list = l.findViewById(R.id.article_comment_list);
+        EditText box = l.findViewById(R.id.et_article_comment_list_edittext);
+        box.setText("沙发");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("first comment", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("1楼", rowText(list.getAdapter(), 0, R.id.tv_ranking, list));
+        s.stop(0); // the network goes: a comment and a reply fail, and say so
+        box.setText("板凳");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("comment failed", () -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_user_name).performClick();
+        box.append("说得好");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("reply failed", () -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        GuideServer server = GuideServer.startAsProxy(); // back: the next comment goes out
+        box.setText("地板");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("sent", () -> server.calls("/client/comment/add").stream().anyMatch(c -> "地板".equals(c.get("content"))));
     }
 
     @Test
