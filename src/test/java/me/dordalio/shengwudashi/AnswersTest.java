@@ -68,6 +68,8 @@ public class AnswersTest {
 		AbsListView list = (AbsListView) a.findViewById(R.id.dordalio_answer_listview);
 		assertEquals(20, list.getCount());
 		TestSupport.scrollDown(list);
+		assertEquals(40, list.getCount()); // a page is 20 rows
+		TestSupport.scrollDown(list);
 		List<String> all = TestSupport.questions(list);
 		assertEquals(50, all.size());
 		assertEquals(50, new HashSet<String>(all).size());

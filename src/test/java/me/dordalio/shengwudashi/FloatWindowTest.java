@@ -152,6 +152,8 @@ public class FloatWindowTest {
 		assertEquals("问:雨师在哪里捕捉", text(list.getChildAt(0), R.id.answer_list_textwen));
 		assertEquals("答:天宫", text(list.getChildAt(0), R.id.answer_list_textda));
 		TestSupport.scrollDown(list);
+		assertEquals(40, list.getCount()); // a page is 20 rows
+		TestSupport.scrollDown(list);
 		assertEquals(50, new HashSet<String>(TestSupport.questions(list)).size());
 		assertEquals(50, list.getCount());
 		list.setSelection(40);

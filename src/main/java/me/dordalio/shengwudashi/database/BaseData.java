@@ -57,7 +57,7 @@ public class BaseData {
 		} else {
 			cursor = database.rawQuery(
 					"select * from  answer  order by id desc  limit "
-							+ (page - 1) * 20 + "," + page * 20, null);
+							+ (page - 1) * 20 + ",20", null);
 		}
 		while (cursor.moveToNext()) {
 			mCard = new Cards_model();
@@ -94,7 +94,7 @@ public class BaseData {
 
 		} else {
 			sql = "select * from  answer where question like ? or pinyin like ? order by id desc  limit "
-					+ (page - 1) * 20 + "," + page * 20;
+					+ (page - 1) * 20 + ",20";
 		}
 		String pattern = "%" + key + "%";
 		cursor = database.rawQuery(sql, new String[] { pattern, pattern });
@@ -139,7 +139,7 @@ public class BaseData {
 
 			cursor = database.rawQuery(
 					"select * from  pets order by level asc limit " + (page - 1)
-							* 20 + "," + page * 20, null);
+							* 20 + ",20", null);
 		}
 		while (cursor.moveToNext()) {
 			pet = new PetModel();
