@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -213,10 +214,23 @@ public class FloatWindowTest {
 		assertEquals("http://guide.example/pets/1.html", page.getStringExtra("url"));
 		assertNull(ShadowToast.getLatestToast());
 
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getFilesDir() + "/ta/cards.sqlite", null, 0);
+		db.execSQL("update pets set attack='960|', skill='反击#防御|' where id=1"); // nothing after the '|'
+		db.close();
 		info.findViewById(R.id.baby_info_top_layout).performClick();
 		idle(0);
 		assertNull(window(R.id.baby_info_more));
 		View list = window(R.id.baby_identification_gridview);
+		grid = (GridView) list.findViewById(R.id.baby_identification_gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0); // the list read the pets again
+		idle(0);
+		info = window(R.id.baby_info_more);
+		assertEquals("960", text(info, R.id.baby_info_attack_info));
+		assertEquals("", text(info, R.id.baby_info_attack_info2));
+		assertEquals(1, ((LinearLayout) info.findViewById(R.id.baby_info_skill_info2)).getChildCount());
+		info.findViewById(R.id.baby_info_top_layout).performClick();
+		idle(0);
+		list = window(R.id.baby_identification_gridview);
 		list.findViewById(R.id.baby_identification_list_close).performClick();
 		assertNull(window(R.id.baby_identification_gridview));
 	}

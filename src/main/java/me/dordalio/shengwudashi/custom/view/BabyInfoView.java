@@ -150,9 +150,9 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 		 }
 		 // Each stat has the form "first|second", for example "12|15", which gives ["12","15"].
 		 // The first part fills the upper row, the second the lower. The pipe is escaped because
-		 // split takes a regex. Trailing empty strings are dropped, so "12|" yields one element.
+		 // split takes a regex. The limit -1 keeps a trailing empty string, so "12|" gives ["12",""].
 		 if(!"".equals(pet.getAttack())&&pet.getAttack().indexOf("|")!=-1){
-			 attackList=pet.getAttack().split("\\|");
+			 attackList=pet.getAttack().split("\\|", -1);
 			if(attackList[0]!=null||"".equals(attackList[0])){
 				attackLayout.setVisibility(View.VISIBLE);
 				attack.setText(attackList[0]);
@@ -166,7 +166,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 		 }
 		 
 		 if(!"".equals(pet.getMana())&&pet.getMana().indexOf("|")!=-1){
-			 manaList=pet.getMana().split("\\|");
+			 manaList=pet.getMana().split("\\|", -1);
 			 if(manaList[0]!=null||"".equals(manaList[0])){
 					manaLayout.setVisibility(View.VISIBLE);
 					mana_lin.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 				}
 			 }
 		 if(!"".equals(pet.getDefense())&&pet.getDefense().indexOf("|")!=-1){
-			 defenseList=pet.getDefense().split("\\|");
+			 defenseList=pet.getDefense().split("\\|", -1);
 			 if(defenseList[0]!=null||"".equals(defenseList[0])){
 					defenseLayout.setVisibility(View.VISIBLE);
 					defense_lin.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 				}
 			  }
 		 if(!"".equals(pet.getSpeed())&&pet.getSpeed().indexOf("|")!=-1){
-			  speedList=pet.getSpeed().split("\\|");
+			  speedList=pet.getSpeed().split("\\|", -1);
 			  if(speedList[0]!=null||"".equals(speedList[0])){
 					speed.setText(speedList[0]);
 					speedLayout.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 				}
 			  }
 		  if(!"".equals(pet.getPhysical())&&pet.getPhysical().indexOf("|")!=-1){
-			  physicalList=pet.getPhysical().split("\\|");
+			  physicalList=pet.getPhysical().split("\\|", -1);
 			  if(physicalList[0]!=null||"".equals(physicalList[0])){
 					physical.setText(physicalList[0]);
 					physicalLayout.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 				}
 			  }
 		 if(!"".equals(pet.getSkill())&&pet.getSkill().indexOf("|")!=-1){
-			  skillList=pet.getSkill().split("\\|");
+			  skillList=pet.getSkill().split("\\|", -1);
 		        // Each half is a '#'-separated list with one TextView per entry. For example,
 		        // "a#b|c" gives two rows in skill and one in skill2.
 		        String[] usableSkillList=skillList[0].split("#");
@@ -256,7 +256,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 		       }
 		 }
 		 if(!"".equals(pet.getGrowing())&&pet.getGrowing().indexOf("|")!=-1){
-			  growingList=pet.getGrowing().split("\\|");
+			  growingList=pet.getGrowing().split("\\|", -1);
 			  if(growingList[0]!=null||"".equals(growingList[0])){
 					growingLayout.setVisibility(View.VISIBLE);
 					growing.setText(growingList[0]);
@@ -285,7 +285,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 			    MyWindowManager.remove_Baby_Info_layout_View();
 			  break;
 			  case R.id.baby_info_more:
-				if(!"".equals(pet.getDetailurl())){
+				if(pet!=null&&!"".equals(pet.getDetailurl())){
 					Intent i = new Intent(mContext, WebviewActivity.class);
 					i.putExtra("title", "宝宝鉴定");
 					i.putExtra("tag", "main");
