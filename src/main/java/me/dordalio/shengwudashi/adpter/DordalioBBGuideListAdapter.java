@@ -106,9 +106,8 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 
 	/**
 	 * Each stat string holds two values separated by '|'. The first goes to canLl and the second
-	 * to excellent_ll, so "120|150" shows 120 and 150. A non-empty value needs text after the '|',
-	 * because split drops trailing empty strings. "120|" yields a single element, and reading
-	 * index 1 then throws ArrayIndexOutOfBoundsException.
+	 * to excellent_ll, so "120|150" shows 120 and 150. The limit -1 keeps a trailing empty string,
+	 * so "120|" shows 120 and an empty value.
 	 */
 	private void initAttr(int position) {
 		// 力量属性加载
@@ -117,7 +116,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 		if (!"".equals(list.get(position).getAttack())) {
 			// The bar sits in a character class because a bare "|" in a regex is an empty
 			// alternation, which would split between every character.
-			String[] strAttack = list.get(position).getAttack().split("[|]");
+			String[] strAttack = list.get(position).getAttack().split("[|]", -1);
 			holder.excellent_ll.setAttack(strAttack[1]);
 			holder.canLl.setAttack(strAttack[0]);
 		}
@@ -127,7 +126,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 		holder.canLl.setMana("");
 
 		if (!"".equals(list.get(position).getMana())) {
-			String[] strMana = list.get(position).getMana().split("[|]");
+			String[] strMana = list.get(position).getMana().split("[|]", -1);
 			holder.excellent_ll.setMana(strMana[1]);
 			holder.canLl.setMana(strMana[0]);
 		}
@@ -135,7 +134,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 		holder.canLl.setDefense("");
 
 		if (!"".equals(list.get(position).getDefense())) {
-			String[] strDefense = list.get(position).getDefense().split("[|]");
+			String[] strDefense = list.get(position).getDefense().split("[|]", -1);
 			holder.excellent_ll.setDefense(strDefense[1]);
 			holder.canLl.setDefense(strDefense[0]);
 		}
@@ -144,7 +143,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 		holder.canLl.setSpeed("");
 
 		if (!"".equals(list.get(position).getSpeed())) {
-			String[] strSpeed = list.get(position).getSpeed().split("[|]");
+			String[] strSpeed = list.get(position).getSpeed().split("[|]", -1);
 			holder.excellent_ll.setSpeed(strSpeed[1]);
 			holder.canLl.setSpeed(strSpeed[0]);
 		}
@@ -153,7 +152,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 
 		if (!"".equals(list.get(position).getPhysical())) {
 			String[] strPhysical = list.get(position).getPhysical()
-					.split("[|]");
+					.split("[|]", -1);
 			holder.excellent_ll.setPhysical(strPhysical[1]);
 			holder.canLl.setPhysical(strPhysical[0]);
 		}
@@ -161,7 +160,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 		holder.canLl.setSkill("");
 
 		if (!"".equals(list.get(position).getSkill())) {
-			String[] strSkill = list.get(position).getSkill().split("[|]");
+			String[] strSkill = list.get(position).getSkill().split("[|]", -1);
 			holder.excellent_ll.setSkill(strSkill[1]);
 			holder.canLl.setSkill(strSkill[0]);
 		}
@@ -170,7 +169,7 @@ public class DordalioBBGuideListAdapter extends BaseAdapter {
 		holder.canLl.setGrowing("");
 
 		if (!"".equals(list.get(position).getGrowing())) {
-			String[] strGrowing = list.get(position).getGrowing().split("[|]");
+			String[] strGrowing = list.get(position).getGrowing().split("[|]", -1);
 			holder.excellent_ll.setGrowing(strGrowing[1]);
 			holder.canLl.setGrowing(strGrowing[0]);
 		}
