@@ -51,7 +51,7 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 	private Handler mHandler;
 	private boolean isLock;// 请求加载锁定，true 正在加载，false 空闲
 	private PetTypeInfo pet; // 宝宝的基本信息的类
-	private listAdpter adpter;// 宝宝列表的适配器
+	private listAdpter adpter = new listAdpter();// 宝宝列表的适配器（首次加载前也可刷新）
 	private ArrayList<PetType> petList; // 分组名称列表
 	private Map mapList; // 按分组名称缓存的宝宝信息
 	private int num; // 当前选中分组的下标
@@ -142,10 +142,12 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 						pet = petvalue;
 					} else { 
 						get_List_Json = retuen_json.getBabyList("http://api.example/api/pets_show", name, num).readString();
-						// The response is compared as an exact string. On this reply the list is
-						// emptied, and the cache entry for this name is left as it was.
+						// The response is compared as an exact string. On this reply a refresh or a
+						// tab switch empties the list, a load-more keeps the rows shown, and the
+						// cache entry for this name is left as it was.
 						if(get_List_Json.equals("{\"code\":1}")) {  //没有内容
-							pet = null;
+							if(!curName.equals(name)) return;
+							if(type != 1) pet = null;
 							handler.sendEmptyMessage(0);
 							return;
 						}
@@ -177,6 +179,8 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 					handler.sendEmptyMessage(0);  
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed fetch or parse still releases the lock through listAdpterMethod.
+					if(curName.equals(name)) handler.sendEmptyMessage(0);
 				}	
 			}
 		}).start();
@@ -239,15 +243,22 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 		num = v.getId();
 		text = (TextView) findViewById(num);
 		text.setTextColor(0xFFF5AF05); // 设置颜色
-		// A tab click clears the lock and stops the indicators, so a pending refresh never blocks
-		// switching. The pending result is then dropped by the curName check.
+		// A tab click clears the lock, drops a refresh or load-more not yet sent and stops the
+		// indicators, so a pending refresh never blocks switching. A result already on its way is
+		// dropped by the curName check. Load-more stays off until the new tab's rows arrive.
 		isLock = false;
+		mHandler.removeCallbacksAndMessages(null);
 		baby_pull_xListView.stopRefresh();
 		baby_pull_xListView.stopLoadMore();
+		baby_pull_xListView.setPullLoadEnable(false);
 		initWang(petList.get(num).getName(), 0, 2 ); //加载数据
 	}
 
 	public class listAdpter extends BaseAdapter {
+		// The rows this adapter was made for. The loading thread sets the activity's pet before
+		// listAdpterMethod makes the next adapter, and the list may draw this one meanwhile.
+		private final PetTypeInfo pet = DordaLioBabyListActivity.this.pet;
+
 		@Override
 		public int getCount() {
 			return pet == null ? 0 : pet.getResults().size();

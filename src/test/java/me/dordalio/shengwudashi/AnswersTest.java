@@ -20,7 +20,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
@@ -174,6 +176,65 @@ public class AnswersTest {
 		assertEquals(((result) list.getItemAtPosition(1)).getScreenshot(), big.getStringExtra("image"));
 		ShowWebImageActivity viewer = Robolectric.buildActivity(ShowWebImageActivity.class, big).setup().get();
 		TestSupport.waitFor("screenshot in the viewer", () -> viewer.bitmap != null);
+	}
+
+	private DordaLioBabyListActivity babyList(String... nameAndType) {
+		ArrayList<PetType> types = new ArrayList<PetType>();
+		for (int k = 0; k < nameAndType.length; k += 2) {
+			PetType pt = new PetType();
+			pt.setName(nameAndType[k]);
+			pt.setType(nameAndType[k + 1]);
+			types.add(pt);
+		}
+		Intent i = new Intent(app, DordaLioBabyListActivity.class).putParcelableArrayListExtra("aa", types);
+		return Robolectric.buildActivity(DordaLioBabyListActivity.class, i).setup().visible().get();
+	}
+
+	@Test
+	public void babyListRefreshesWhileItsFirstLoadHangsAndAfterItFailed() throws IOException {
+		DordaLioBabyListActivity l;
+		try (ServerSocket silent = new ServerSocket(0)) { // takes the request, never answers
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			l = babyList("shenshou", "神兽");
+			TestSupport.drag(l.findViewById(R.id.baby_pull_xListView), 10, 700); // pull to refresh
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		} // both loads fail
+		GuideServer.startAsProxy();
+		long failed = System.currentTimeMillis() + 1000;
+		TestSupport.waitFor("the failures", () -> System.currentTimeMillis() > failed);
+		AbsListView list = (AbsListView) l.findViewById(R.id.baby_pull_xListView);
+		TestSupport.drag(list, 10, 700);
+		TestSupport.waitFor("a refresh after the failure", () -> list.getCount() == 12);
+	}
+
+	@Test
+	public void babyListTabsShowOnlyTheirOwnRows() throws InterruptedException {
+		int from = server.calls("/api/pets_show").size();
+		DordaLioBabyListActivity l = babyList("shenshou", "神兽", "kong", "空", "bianyi", "变异");
+		AbsListView list = (AbsListView) l.findViewById(R.id.baby_pull_xListView);
+		TestSupport.waitFor("神兽", () -> list.getCount() == 12);
+		ViewGroup tabs = (ViewGroup) l.findViewById(R.id.baby_radioGroup);
+		tabs.getChildAt(2).performClick(); // 空 answers {"code":1} after the user went back to 神兽
+		tabs.getChildAt(0).performClick();
+		long settled = System.currentTimeMillis() + 500;
+		TestSupport.waitFor("settled", () -> System.currentTimeMillis() > settled);
+		assertEquals("玩家12", ((result) list.getItemAtPosition(1)).getGame_user());
+		assertEquals(12, list.getCount());
+
+		tabs.getChildAt(4).performClick(); // 变异; before its rows are shown, load-more and a scroll
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		Thread.sleep(500); // the rows have come, the main looper has not run yet
+		for (int k = 0; k < 10; k++) {
+			list.scrollListBy(150);
+		}
+		TestSupport.waitFor("变异", () -> list.getCount() > 2
+				&& ((result) list.getItemAtPosition(list.getCount() - 2)).getGame_user().equals("玩家13"));
+		long done = System.currentTimeMillis() + 500;
+		TestSupport.waitFor("settled", () -> System.currentTimeMillis() > done);
+		List<Map<String, String>> calls = server.calls("/api/pets_show");
+		for (Map<String, String> call : calls.subList(from, calls.size())) {
+			assertEquals("0", call.get("start"));
+		}
 	}
 
 	@Test
