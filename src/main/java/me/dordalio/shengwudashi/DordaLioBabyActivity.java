@@ -40,8 +40,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import me.dordalio.shengwudashi.lookpic.Bimp;
@@ -128,17 +130,19 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 			@Override
 			public void onClick(View v) {
 				// lock is set by the click below and by onTextChanged whenever a field is blank.
-				// Only the upload callbacks clear it.
-				if (lock && baby_name_edit.getText().toString().equals("")) {
+				// Only the upload callbacks clear it. While the progress dialog shows, an upload is
+				// in flight and a second tap sends nothing.
+				if (lock && baby_name_edit.getText().toString().equals("")
+						|| pr != null && pr.isShowing()) {
 					return;
 				}
 				lock = true;
-				// Both names must be non-blank and at least one picture path must be present. A
-				// Toast duration of 1 is Toast.LENGTH_LONG.
+				// Both names must be non-blank and at least one picture must be loaded (the grid shows
+				// it once its file is written). A Toast duration of 1 is Toast.LENGTH_LONG.
 				if (baby_service_name_edit.getText().toString().trim()
 						.equals("")
 						|| baby_name_edit.getText().toString().trim()
-								.equals("") || Bimp.drr.size()<=0) {
+								.equals("") || Bimp.bmp.size()<=0) {
 					Toast.makeText(getApplicationContext(), "请填写完毕", 1).show();
 					return;
 				}
@@ -169,9 +173,9 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 				pa.addBodyParameter("pet_name", baby_name_edit.getText()
 						.toString());
 				// 附加已保存的图片文件
-				for (int x = 0; x < Bimp.drr.size(); x++) {
-					// Relies on loading() having written imageN.png under getFilesDir() for each
-					// index N of Bimp.drr. Every file goes under the same field name.
+				for (int x = 0; x < Bimp.bmp.size(); x++) {
+					// loading() has written imageN.png under getFilesDir() for each index N of
+					// Bimp.bmp. Every file goes under the same field name.
 					String iconDir = getFilesDir() + "/" + "image" + x + ".png";
 					File file = new File(iconDir);
 					pa.addBodyParameter("Fieldata", file);
@@ -365,27 +369,29 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 		};
 
 		/**
-		 * Rebuilds Bimp.bmp from Bimp.drr on a background thread and writes each bitmap to the
-		 * imageN.png file the upload reads. If a path throws IOException, that bitmap is skipped,
-		 * so Bimp.bmp can end up shorter than Bimp.drr. The refresh is posted to the UI thread
-		 * because the adapter must be notified there.
+		 * Rebuilds Bimp.bmp from a copy of Bimp.drr on a background thread and writes each bitmap
+		 * to the imageN.png file the upload reads, N being its index in Bimp.bmp. If a path throws
+		 * IOException, that bitmap is skipped, so Bimp.bmp can end up shorter than Bimp.drr. The
+		 * bitmaps go into Bimp.bmp on the UI thread, which the grid reads, once all files are
+		 * written, and only if the paths have not changed meanwhile.
 		 */
 		public void loading() {
+			final List<String> paths = new ArrayList<String>(Bimp.drr);
 			new Thread(new Runnable() {
 				public void run() {
-					Bimp.bmp.clear();
+					final List<Bitmap> bmp = new ArrayList<Bitmap>();
 					String s;
 					Bitmap bm = null;
-					for (int count = 0; count < Bimp.drr.size(); count++) {
-						s = Bimp.drr.get(count) + "";
+					for (int count = 0; count < paths.size(); count++) {
+						s = paths.get(count) + "";
 						try {
 							bm = Bimp.revitionImageSize(s);
 
-							Bimp.bmp.add(bm);
 							// 生成文件
 							String iconDir = getFilesDir() + "/" + "image"
-									+ count + ".png";
+									+ bmp.size() + ".png";
 							FileUtils.saveBitmaps(bm, iconDir);
+							bmp.add(bm);
 
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -393,6 +399,10 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (paths.equals(Bimp.drr)) {
+								Bimp.bmp.clear();
+								Bimp.bmp.addAll(bmp);
+							}
 							adapter.notifyDataSetChanged();
 						}
 					});

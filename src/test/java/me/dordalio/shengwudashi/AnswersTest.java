@@ -151,19 +151,14 @@ public class AnswersTest {
 		c.pause().resume();
 		final File saved = new File(b.getFilesDir(), "image0.png");
 		TestSupport.waitFor("picture decoded", () -> Bimp.bmp.size() == 1 && saved.length() > 0);
+		int sent = server.calls("/api/add_pets_show").size();
 		b.findViewById(R.id.baby_publicshe_sumbit).performClick();
+		b.findViewById(R.id.baby_publicshe_sumbit).performClick(); // a second quick tap sends nothing
 		TestSupport.waitFor("upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(sent + 1, server.calls("/api/add_pets_show").size());
 		assertEquals("", ((EditText) b.findViewById(R.id.baby_name_edit)).getText().toString());
 
-		ArrayList<PetType> types = new ArrayList<PetType>();
-		for (String[] t : new String[][] { { "shenshou", "神兽" }, { "bianyi", "变异" } }) {
-			PetType pt = new PetType();
-			pt.setName(t[0]);
-			pt.setType(t[1]);
-			types.add(pt);
-		}
-		Intent i = new Intent(app, DordaLioBabyListActivity.class).putParcelableArrayListExtra("aa", types);
-		DordaLioBabyListActivity l = Robolectric.buildActivity(DordaLioBabyListActivity.class, i).setup().get();
+		DordaLioBabyListActivity l = babyList("shenshou", "神兽", "bianyi", "变异");
 		final AbsListView list = (AbsListView) l.findViewById(R.id.baby_pull_xListView);
 		TestSupport.waitFor("first tab", () -> list.getCount() > 2);
 		ViewGroup tabs = (ViewGroup) l.findViewById(R.id.baby_radioGroup);
@@ -187,7 +182,7 @@ public class AnswersTest {
 			types.add(pt);
 		}
 		Intent i = new Intent(app, DordaLioBabyListActivity.class).putParcelableArrayListExtra("aa", types);
-		return Robolectric.buildActivity(DordaLioBabyListActivity.class, i).setup().visible().get();
+		return Robolectric.buildActivity(DordaLioBabyListActivity.class, i).setup().get();
 	}
 
 	@Test
@@ -238,11 +233,20 @@ public class AnswersTest {
 	}
 
 	@Test
-	public void missingFieldsShowTheirMessages() {
+	public void missingFieldsShowTheirMessages() throws IOException {
 		int before = server.calls("/api/add_pets_show").size() + server.calls("/api/add_answer").size();
-		DordaLioBabyActivity b = Robolectric.buildActivity(DordaLioBabyActivity.class).setup().get();
+		ActivityController<DordaLioBabyActivity> c = Robolectric.buildActivity(DordaLioBabyActivity.class).setup();
+		DordaLioBabyActivity b = c.get();
 		((EditText) b.findViewById(R.id.baby_name_edit)).setText("超级神龙");
 		Bimp.drr.add(png.getPath());
+		b.findViewById(R.id.baby_publicshe_sumbit).performClick();
+		assertEquals("请填写完毕", ShadowToast.getTextOfLatestToast());
+		((EditText) b.findViewById(R.id.baby_service_name_edit)).setText("神龙玩家");
+		File text = new File(app.getCacheDir(), "note.png"); // a picked file that is no picture
+		Files.write(text.toPath(), "note".getBytes());
+		Bimp.drr.set(0, text.getPath());
+		c.pause().resume();
+		ShadowToast.reset();
 		b.findViewById(R.id.baby_publicshe_sumbit).performClick();
 		assertEquals("请填写完毕", ShadowToast.getTextOfLatestToast());
 

@@ -37,8 +37,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import me.dordalio.shengwudashi.MyBaseActivity;
@@ -83,9 +85,9 @@ public class PublishedActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View view) {
 				// Submission is refused only when there is no text and no image. Either one alone
-				// is enough.
+				// is enough. An image counts once the grid shows it (its file is written then).
 				if (submitText.getText().toString().length() == 0
-						&& Bimp.drr.size() == 0) {
+						&& Bimp.bmp.size() == 0) {
 					Toast.makeText(PublishedActivity.this,
 							"请选择图片或者填写内容..", 400).show();
 
@@ -106,7 +108,7 @@ public class PublishedActivity extends MyBaseActivity {
 						pr = dialog;
 
 						// Text only: no images selected
-						if (Bimp.drr.size() == 0
+						if (Bimp.bmp.size() == 0
 								&& submitText.getText().toString().length() != 0) {
 							RequestParams pa = new RequestParams();
 							pa.addBodyParameter("device", "Android");
@@ -153,7 +155,7 @@ public class PublishedActivity extends MyBaseActivity {
 						RequestParams pa = new RequestParams();
 						pa.addBodyParameter("content", submitText.getText()
 								.toString());
-						for (int x = 0; x < Bimp.drr.size(); x++) {
+						for (int x = 0; x < Bimp.bmp.size(); x++) {
 							String FilePath = getFilesDir() + "/image" + x
 									+ ".png";
 							pa.addBodyParameter("Fieldata" + (x + 1),
@@ -400,6 +402,7 @@ public class PublishedActivity extends MyBaseActivity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 				
+				holder.image.setVisibility(View.VISIBLE); // a recycled add tile may have been hidden
 				if (position == Bimp.bmp.size()) {
 					holder.image.setImageBitmap(BitmapFactory.decodeResource(
 							getResources(), R.drawable.icon_addpic_unfocused));
@@ -421,29 +424,36 @@ public class PublishedActivity extends MyBaseActivity {
 			
 			
 			/**
-			 * Decodes off the UI thread and saves each bitmap as imageN.png. N is the position in
-			 * Bimp.drr, matching the upload loop. A path that throws IOException adds no bitmap.
+			 * Decodes a copy of Bimp.drr off the UI thread and saves each bitmap as imageN.png. N is
+			 * the position in Bimp.bmp, matching the upload loop. A path that throws IOException adds
+			 * no bitmap. The bitmaps go into Bimp.bmp on the UI thread, which the grid reads, once
+			 * all files are written, and only if the paths have not changed meanwhile.
 			 */
 			public void loading() {
+				final List<String> paths = new ArrayList<String>(Bimp.drr);
 				new Thread(new Runnable() {
 					public void run() {
 						
-						Bimp.bmp.clear();
-						for (int count = 0; count < Bimp.drr.size(); count++) {
-							String adder = Bimp.drr.get(count)+"";
+						final List<Bitmap> bmp = new ArrayList<Bitmap>();
+						for (int count = 0; count < paths.size(); count++) {
+							String adder = paths.get(count)+"";
 							try {
 								Bitmap bm = Bimp.revitionImageSize(adder);
-								Bimp.bmp.add(bm);
-								FileUtils.saveBitmaps(bm,getFilesDir()+"/image"+count+".png");
+								FileUtils.saveBitmaps(bm,getFilesDir()+"/image"+bmp.size()+".png");
+								bmp.add(bm);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}	
-						// notifyDataSetChanged must run on the UI thread, so the refresh is posted
-						// back.
+						// Bimp.bmp and notifyDataSetChanged belong to the UI thread, so both are
+						// posted back.
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (paths.equals(Bimp.drr)) {
+									Bimp.bmp.clear();
+									Bimp.bmp.addAll(bmp);
+								}
 								notifyDataSetChanged();
 							}
 						});
