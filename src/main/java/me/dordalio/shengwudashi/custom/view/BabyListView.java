@@ -228,15 +228,21 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 				mode = (model_view) convertView.getTag();
 			}
 
-			// An empty icon string skips loading, and the cell's ImageView is then left as it was.
+			// An empty icon string skips loading and empties the cell's ImageView, which a recycled
+			// cell may still fill with another pet's icon.
 			if (!"".equals(list.get(position).getIcon())) {
 				imageLoader
 						.displayImage(list.get(position).getIcon(),
 								mode.icon, options);
+			} else {
+				imageLoader.cancelDisplayTask(mode.icon);
+				mode.icon.setImageDrawable(null);
 			}
-			// The same applies to names: an empty name leaves the TextView's current text.
+			// The same applies to names: an empty name empties the TextView.
 			if (!"".equals(list.get(position).getName())) {
 				mode.name.setText(list.get(position).getName());
+			} else {
+				mode.name.setText("");
 			}
 
 			return convertView;
