@@ -249,13 +249,11 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							} catch (Exception e) {
 							}
 							myAdapterMain.notifyDataSetChanged();
-							// GetDataTask is what calls onRefreshComplete. Without it the
-							// pull-to-refresh header stays in its loading state.
-							new GetDataTask().execute();
-						} else {
-							// A download is running: this pull starts none, and ends.
-							new GetDataTask().execute();
 						}
+						// GetDataTask is what calls onRefreshComplete. Without it the
+						// pull-to-refresh header stays in its loading state. While a download
+						// runs (Look), this pull starts none, and ends.
+						new GetDataTask().execute();
 
 					}
 				});
