@@ -344,9 +344,14 @@ public class NewsArticlesTest {
         XListView list = mine.findViewById(R.id.collect_list);
         waitFor("favourites", () -> list.getAdapter() != null && data(list).getCount() == 1);
         assertEquals("师门任务速刷", rowText(data(list), 0, R.id.collect_title, list));
-        pull(list, 0, 400);
+        View row = list.getChildAt(1);
+        pull(list, row.getTop() + row.getHeight() / 2, 400); // a pull that starts on a row opens nothing
         assertTrue(((TextView) mine.findViewById(R.id.xlistview_header_time)).getText().length() > 0);
-        list.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(mine));
+        row = list.getChildAt(1);
+        pull(list, row.getTop() + row.getHeight() / 2); // a tap opens it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("http://guide.example/article/2.html", next(mine).getStringExtra("url"));
 
         WebviewActivity again = openArticle("http://guide.example/article/2.html", "师门任务速刷");

@@ -169,6 +169,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			mLastY = -1;
 			if (!mPullRefreshing && getHeaderHeight() > 0) {
+				ev.setAction(MotionEvent.ACTION_CANCEL); // a pull is no tap on the row where it began
 				if (mEnablePullRefresh && getHeaderHeight() > mHeaderViewHeight) {
 					mPullRefreshing = true;
 					mHeaderProgressBar.setVisibility(View.VISIBLE);
