@@ -54,7 +54,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	 */
 	boolean lcok = false;
 
-	@OnClick(2131034634) // 返回按钮
+	@OnClick(R.id.tz_six_faction_strategy_in_test_immediately_back) // 返回按钮
 	public void onClickBack(View v) {
 		finish();
 	}
