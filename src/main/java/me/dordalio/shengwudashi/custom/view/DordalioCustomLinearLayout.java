@@ -83,12 +83,12 @@ public class DordalioCustomLinearLayout extends LinearLayout {
 		skill = (TextView) findViewById(R.id.tz_bbguide_skill);
 		growing = (TextView) findViewById(R.id.tz_bbguide_growing);
 
-		xian1 = (View) findViewById(R.id.xian1);
-		xian2 = (View) findViewById(R.id.xian2);
-		xian3 = (View) findViewById(R.id.xian3);
-		xian4 = (View) findViewById(R.id.xian4);
-		xian5 = (View) findViewById(R.id.xian5);
-		xian6 = (View) findViewById(R.id.xian6);
+		xian1 = findViewById(R.id.xian1);
+		xian2 = findViewById(R.id.xian2);
+		xian3 = findViewById(R.id.xian3);
+		xian4 = findViewById(R.id.xian4);
+		xian5 = findViewById(R.id.xian5);
+		xian6 = findViewById(R.id.xian6);
 
 	}
 
