@@ -58,7 +58,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 	 * Set true once data has loaded and false after a network failure. While true, initData starts
 	 * no new request.
 	 */
-	boolean lcok = false;
+	boolean loaded = false;
 
 	@Override
 	public void onClick(View v) {
@@ -135,7 +135,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 		answer_id = getIntent().getStringExtra("answer_id");
 
 		if (!TextUtils.equals(answer_id, "")) {
-			if(!lcok){
+			if(!loaded){
 
 				if (!TextUtils.equals(answer_id, "")) {
 					mDeleteDialog.show();
@@ -190,7 +190,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 				// 初始化view
 				initView();
 				mDeleteDialog.dismiss();
-				lcok = true;
+				loaded = true;
 				break;
 
 			case 1:
@@ -198,7 +198,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 				Toast.makeText(SixFactionStrategyIinTestImmediatelyRecommendFaction.this,
 						"网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
-				lcok = false;
+				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(SixFactionStrategyIinTestImmediatelyRecommendFaction.this, msg.obj+"", Toast.LENGTH_LONG).show();

@@ -48,7 +48,7 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 	Dialog mDeleteDialog;
 	// Set true only after a successful load (message 0) and reset by a failure (message 1). While
 	// it is true, initData starts no new request.
-	boolean lcok=false;
+	boolean loaded=false;
 	
 	@OnClick({ R.id.ib_back, R.id.menghuanxiyou_select_menpai_text })
 	public void onClickSikp(View v) {
@@ -83,7 +83,7 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 
 	@Override
 	public void initData() {
-		if (lcok==false) {
+		if (loaded==false) {
 			mDeleteDialog.show();
 			new Thread() {
 				public void run() {
@@ -119,12 +119,12 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 			case 0:
 				initView();
 				mDeleteDialog.dismiss();
-				lcok=true;
+				loaded=true;
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivity.this, "网络异常,请检查网络后重试",Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
-				lcok=false;
+				loaded=false;
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivity.this, String.valueOf(msg.obj), Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	 * Same rule as the school list: true after a successful load, so initData does not request
 	 * again.
 	 */
-	boolean lcok = false;
+	boolean loaded = false;
 
 	@OnClick(R.id.tz_six_faction_strategy_in_test_immediately_back) // 返回按钮
 	public void onClickBack(View v) {
@@ -95,7 +95,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 
 	@Override
 	public void initData() {
-		if (lcok == false) {
+		if (loaded == false) {
 			mDeleteDialog.show();
 			new Thread() {
 				public void run() {
@@ -136,13 +136,13 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 			case 0:
 				initView();
 				mDeleteDialog.dismiss();
-				lcok = true;
+				loaded = true;
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this, "网络异常,请检查网络后重试",
 						Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
-				lcok = false;
+				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this,

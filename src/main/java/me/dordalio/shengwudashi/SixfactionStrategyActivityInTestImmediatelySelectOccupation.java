@@ -50,7 +50,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 	private String issueJson = "";
 
 	Dialog mDeleteDialog;
-	boolean lcok = false;
+	boolean loaded = false;
 
 	@OnClick(R.id.iv_back)
 	public void back(View v) {
@@ -98,8 +98,8 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 		// getStringExtra returns null when the extra is absent. null is not equal to "", so the
 		// request still runs, as the first-question screen does with null.
 		answer_id = getIntent().getStringExtra("answer_id");
-		// Skipped once loaded (lcok true) or when the id is an empty string.
-		if (lcok == false && !TextUtils.equals(answer_id, "")) {
+		// Skipped once loaded (loaded true) or when the id is an empty string.
+		if (loaded == false && !TextUtils.equals(answer_id, "")) {
 			mDeleteDialog.show();
 			new Thread() {
 				public void run() {
@@ -141,14 +141,14 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 			case 0:
 				initView();
 				mDeleteDialog.dismiss();
-				lcok = true;
+				loaded = true;
 				break;
 			case 1:
 				Toast.makeText(
 						SixfactionStrategyActivityInTestImmediatelySelectOccupation.this, "网络异常,请检查网络后重试",
 						Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
-				lcok = false;
+				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(
