@@ -44,7 +44,7 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 
 	private SchoolsAdapter adapter;
 	private GetSchools schools;
-	private String shcoolsJson = "";
+	private String schoolsJson = "";
 	Dialog mDeleteDialog;
 	// Set true only after a successful load (message 0) and reset by a failure (message 1). While
 	// it is true, initData starts no new request.
@@ -88,9 +88,9 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 			new Thread() {
 				public void run() {
 					try {
-						shcoolsJson = GetJsonFromNet.getSchoolsJson("http://api.example/api/get_schools").readString();
-						if (!TextUtils.equals(shcoolsJson, "")) {
-							schools = GsonTools.getSchoolsData(shcoolsJson);
+						schoolsJson = GetJsonFromNet.getSchoolsJson("http://api.example/api/get_schools").readString();
+						if (!TextUtils.equals(schoolsJson, "")) {
+							schools = GsonTools.getSchoolsData(schoolsJson);
 						}
 						// One response can send both messages: the grid is built for 0, then the
 						// server message is shown for 2.
