@@ -100,10 +100,10 @@ public class DordalioAssistAcitivity extends MyBaseActivity {
 				.beginTransaction();
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
-		float xdpi = dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 		for (int i = 0; i < schoolList.size(); i++) {
 			DordalioAssistTitleFragment fra = new DordalioAssistTitleFragment(i,
-					schoolList.get(i).getSchool_name(), (int) (xdpi) / 5, this);
+					schoolList.get(i).getSchool_name(), (int) (screenWidth) / 5, this);
 			fragmentTransaction.add(i + 10000, fra);
 			viewList.add(fra);
 		}

@@ -110,10 +110,10 @@ public class DordalioBBGuideActivity extends MyBaseActivity {
 				.beginTransaction();
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
-		float xdpi = dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 		for (int i = 0; i < listTitle.size(); i++) {
 			DordalioBBGuideTitleFragment fra = new DordalioBBGuideTitleFragment(i,
-					listTitle.get(i), (int) (xdpi) / 5, this);
+					listTitle.get(i), (int) (screenWidth) / 5, this);
 			fragmentTransaction.add(i + 10000, fra);
 			viewList.add(fra);
 		}
