@@ -31,11 +31,11 @@ public class DordalioAssistTitleFragment extends Fragment {
     	super();
     }
     
-    public DordalioAssistTitleFragment(int titleIndex, String title, int Width,DordalioAssistAcitivity lis){
+    public DordalioAssistTitleFragment(int titleIndex, String title, int width,DordalioAssistAcitivity listener){
     	super();
-    	this.view_width = Width;
+    	this.view_width = width;
     	this.theTitle = title;
-    	this.listener = lis;
+    	this.listener = listener;
     	this.titleIndex = titleIndex;
     }
     

@@ -32,15 +32,15 @@ public class DordalioBBGuideTitleFragment extends Fragment {
 	}
 
 	/**
-	 * titleType is stored as the index passed to onChangeBar.
+	 * titleIndex is stored as the index passed to onChangeBar.
 	 */
-	public DordalioBBGuideTitleFragment(int titleType, String title, int Width,
-			DordalioBBGuideActivity lis) {
+	public DordalioBBGuideTitleFragment(int titleIndex, String title, int width,
+			DordalioBBGuideActivity listener) {
 		super();
-		this.view_width = Width;
+		this.view_width = width;
 		this.theTitle = title;
-		this.listener = lis;
-		this.titleIndex = titleType;
+		this.listener = listener;
+		this.titleIndex = titleIndex;
 
 	}
 
