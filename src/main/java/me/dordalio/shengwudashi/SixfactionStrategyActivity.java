@@ -194,14 +194,14 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			// The holder is kept in the view's tag, so recycled cells skip findViewById.
-			ViewHlep vh;
+			ViewHolder vh;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.tz_select_item, null);
-				vh = new ViewHlep(convertView);
+				vh = new ViewHolder(convertView);
 				convertView.setTag(vh);
 			} else {
-				vh = (ViewHlep) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			imageLoader.displayImage(list.get(position).getSchool_icon(), vh.ib_itemimage, options);
@@ -252,13 +252,13 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 	}
 
 	// Looks up the cell's views once per inflated cell.
-	class ViewHlep {
+	class ViewHolder {
 		private ImageView ib_itemimage;
 		private TextView tv_itemtext;
 		@SuppressWarnings("unused")
 		private View tier;
 
-		public ViewHlep(View v) {
+		public ViewHolder(View v) {
 			ib_itemimage = (ImageView) v.findViewById(R.id.ib_itemimage);
 			tv_itemtext = (TextView) v.findViewById(R.id.tv_itemtext);
 			tier = v.findViewById(R.id.tier);

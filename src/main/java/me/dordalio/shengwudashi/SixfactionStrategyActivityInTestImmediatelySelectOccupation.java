@@ -215,14 +215,14 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			// The holder is kept in the view's tag, so recycled rows skip findViewById.
-			ViewHlep vh;
+			ViewHolder vh;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.tz_select3_item, null);
-				vh = new ViewHlep(convertView);
+				vh = new ViewHolder(convertView);
 				convertView.setTag(vh);
 			} else {
-				vh = (ViewHlep) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			if (!TextUtils.equals(list.get(position).getAnswer(), "")) {
@@ -235,10 +235,10 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 		}
 	}
 
-	class ViewHlep {
+	class ViewHolder {
 		private TextView select;
 
-		public ViewHlep(View v) {
+		public ViewHolder(View v) {
 			select = (TextView) v.findViewById(R.id.tv_select);
 		}
 	}
