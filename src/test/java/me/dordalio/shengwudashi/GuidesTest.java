@@ -41,7 +41,7 @@ import me.dordalio.shengwudashi.getJson.getNavJson;
 import me.dordalio.shengwudashi.utils.GetJsonTool;
 import stubserver.GuideServer;
 
-/** Pet guide, team recommendations, six-faction grid and test (issue 10). */
+/** Pet guide, team recommendations, six-faction grid and test. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
