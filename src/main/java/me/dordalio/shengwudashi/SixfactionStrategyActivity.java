@@ -44,11 +44,11 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 
 	private SchoolsAdapter adapter;
 	private GetSchools schools;
-	private String shcoolsJson = "";
+	private String schoolsJson = "";
 	Dialog mDeleteDialog;
 	// Set true only after a successful load (message 0) and reset by a failure (message 1). While
 	// it is true, initData starts no new request.
-	boolean lcok=false;
+	boolean loaded=false;
 	
 	@OnClick({ R.id.ib_back, R.id.menghuanxiyou_select_menpai_text })
 	public void onClickSikp(View v) {
@@ -83,14 +83,14 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 
 	@Override
 	public void initData() {
-		if (lcok==false) {
+		if (loaded==false) {
 			mDeleteDialog.show();
 			new Thread() {
 				public void run() {
 					try {
-						shcoolsJson = GetJsonFromNet.getSchoolsJson("http://api.example/api/get_schools").readString();
-						if (!TextUtils.equals(shcoolsJson, "")) {
-							schools = GsonTools.getSchoolsData(shcoolsJson);
+						schoolsJson = GetJsonFromNet.getSchoolsJson("http://api.example/api/get_schools").readString();
+						if (!TextUtils.equals(schoolsJson, "")) {
+							schools = GsonTools.getSchoolsData(schoolsJson);
 						}
 						// One response can send both messages: the grid is built for 0, then the
 						// server message is shown for 2.
@@ -119,12 +119,12 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 			case 0:
 				initView();
 				mDeleteDialog.dismiss();
-				lcok=true;
+				loaded=true;
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivity.this, "网络异常,请检查网络后重试",Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
-				lcok=false;
+				loaded=false;
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivity.this, String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
@@ -194,14 +194,14 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			// The holder is kept in the view's tag, so recycled cells skip findViewById.
-			ViewHlep vh;
+			ViewHolder vh;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.tz_select_item, null);
-				vh = new ViewHlep(convertView);
+				vh = new ViewHolder(convertView);
 				convertView.setTag(vh);
 			} else {
-				vh = (ViewHlep) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			imageLoader.displayImage(list.get(position).getSchool_icon(), vh.ib_itemimage, options);
@@ -252,13 +252,13 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 	}
 
 	// Looks up the cell's views once per inflated cell.
-	class ViewHlep {
+	class ViewHolder {
 		private ImageView ib_itemimage;
 		private TextView tv_itemtext;
 		@SuppressWarnings("unused")
 		private View tier;
 
-		public ViewHlep(View v) {
+		public ViewHolder(View v) {
 			ib_itemimage = (ImageView) v.findViewById(R.id.ib_itemimage);
 			tv_itemtext = (TextView) v.findViewById(R.id.tv_itemtext);
 			tier = v.findViewById(R.id.tier);

@@ -52,9 +52,9 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	 * Same rule as the school list: true after a successful load, so initData does not request
 	 * again.
 	 */
-	boolean lcok = false;
+	boolean loaded = false;
 
-	@OnClick(2131034634) // 返回按钮
+	@OnClick(R.id.tz_six_faction_strategy_in_test_immediately_back) // 返回按钮
 	public void onClickBack(View v) {
 		finish();
 	}
@@ -95,7 +95,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 
 	@Override
 	public void initData() {
-		if (lcok == false) {
+		if (loaded == false) {
 			mDeleteDialog.show();
 			new Thread() {
 				public void run() {
@@ -136,13 +136,13 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 			case 0:
 				initView();
 				mDeleteDialog.dismiss();
-				lcok = true;
+				loaded = true;
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this, "网络异常,请检查网络后重试",
 						Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
-				lcok = false;
+				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this,
@@ -206,14 +206,14 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			// The holder is kept in the view's tag, so recycled rows skip findViewById.
-			ViewHlep vh;
+			ViewHolder vh;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.tz_select2_item, null);
-				vh = new ViewHlep(convertView);
+				vh = new ViewHolder(convertView);
 				convertView.setTag(vh);
 			} else {
-				vh = (ViewHlep) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			if (!TextUtils.equals(list.get(position).getAnswer(), "")) {
@@ -226,10 +226,10 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 		}
 	}
 
-	class ViewHlep {
+	class ViewHolder {
 		private TextView select;
 
-		public ViewHlep(View v) {
+		public ViewHolder(View v) {
 			select = (TextView) v.findViewById(R.id.select);
 		}
 	}
