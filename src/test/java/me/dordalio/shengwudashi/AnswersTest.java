@@ -46,7 +46,7 @@ import me.dordalio.shengwudashi.pic.activity.ImageGroid_Parent_Activity;
 import me.dordalio.shengwudashi.pic.activity.PublishedActivity;
 import stubserver.GuideServer;
 
-/** Answer lookup, asking a question with a picture, submitting a baby and the baby list (issue 9). */
+/** Answer lookup, asking a question with a picture, submitting a baby and the baby list. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswersTest {
 	private final Application app = RuntimeEnvironment.getApplication();

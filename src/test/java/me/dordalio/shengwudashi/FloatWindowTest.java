@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import me.dordalio.shengwudashi.listener.ListenGameStateService;
 
-/** The floating window over the game: button, menu, answers, pets, team recommendations (issue 11). */
+/** The floating window over the game: button, menu, answers, pets, team recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 	private static final String GAME = "com.netease.my";
