@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -138,12 +139,12 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 				}
 				lock = true;
 				// Both names must be non-blank and at least one picture must be loaded (the grid shows
-				// it once its file is written). A Toast duration of 1 is Toast.LENGTH_LONG.
+				// it once its file is written).
 				if (baby_service_name_edit.getText().toString().trim()
 						.equals("")
 						|| baby_name_edit.getText().toString().trim()
 								.equals("") || Bimp.bmp.size()<=0) {
-					Toast.makeText(getApplicationContext(), "请填写完毕", 1).show();
+					Toast.makeText(getApplicationContext(), "请填写完毕", Toast.LENGTH_LONG).show();
 					return;
 				}
 
@@ -210,7 +211,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 									pr.dismiss();
 									lock = false;
 									Toast.makeText(DordaLioBabyActivity.this,
-											"上传成功", 1).show();
+											"上传成功", Toast.LENGTH_LONG).show();
 									adapter.notifyDataSetChanged();
 									submitText.setText("");
 									baby_name_edit.setText("");
@@ -219,7 +220,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 									pr.dismiss();
 									lock = false;
 									Toast.makeText(DordaLioBabyActivity.this,
-											"上传失败", 1).show();
+											"上传失败", Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -235,7 +236,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 		});
 		baby_noScrollgridview = (GridView) findViewById(R.id.baby_noScrollgridview);
 		// A transparent selector, so tapping a cell shows no highlight.
-		baby_noScrollgridview.setSelector(new ColorDrawable(0));
+		baby_noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this);
 		adapter.update();
 		baby_noScrollgridview.setAdapter(adapter);
@@ -424,8 +425,8 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. At most nine paths are kept.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// At most nine paths are kept.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 			}
 			break;

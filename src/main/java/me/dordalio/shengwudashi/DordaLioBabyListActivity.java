@@ -97,7 +97,7 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 		initGroupRaid(); // 动态创建分组组件
 
 		if (pet != null) {
-			Toast.makeText(getApplicationContext(), "11", 1).show();
+			Toast.makeText(getApplicationContext(), "11", Toast.LENGTH_LONG).show();
 			List<result> result = pet.getResults();
 			result.clear();
 			adpter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class FloatWindowTest {
 		touch(button, MotionEvent.ACTION_MOVE, 60);
 		touch(button, MotionEvent.ACTION_UP, 60);
 		int width = ((android.view.WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-		assertEquals(-width, app.getSharedPreferences("config", 0).getInt("paramsx_set", 0));
+		assertEquals(-width, app.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("paramsx_set", 0));
 		assertNull(window(R.id.flaot_menu_list_root));
 
 		View menu = openMenu();
@@ -214,7 +214,7 @@ public class FloatWindowTest {
 		assertEquals("http://guide.example/pets/1.html", page.getStringExtra("url"));
 		assertNull(ShadowToast.getLatestToast());
 
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getFilesDir() + "/ta/cards.sqlite", null, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getFilesDir() + "/ta/cards.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("update pets set attack='960|', skill='反击#防御|' where id=1"); // nothing after the '|'
 		db.close();
 		info.findViewById(R.id.baby_info_top_layout).performClick();

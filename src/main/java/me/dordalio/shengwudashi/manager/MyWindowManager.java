@@ -78,7 +78,7 @@ public class MyWindowManager extends BaseWindowManager {
 		mLayoutParams_Set.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		mSetFloatView = SetFloatView.getInstance().getFloatView();
         //查询SP中的位置信息
-        MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, 0);
+        MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, Context.MODE_PRIVATE);
         //先取出参数
         mLayoutParams_Set.x = MyFloatServes.sp.getInt("paramsx_set", -ScreenHeight);
         mLayoutParams_Set.y = MyFloatServes.sp.getInt("paramsy_set",ScreenWidth/15) ;
@@ -187,7 +187,7 @@ public class MyWindowManager extends BaseWindowManager {
 					}
 
 					//保存当前数值状态
-					MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, 0);
+					MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = MyFloatServes.sp.edit();
 					mEditor.putInt("paramsx_set",mwParams.x);
 					// y is read from mLayoutParams_Set, not mwParams, so the saved pair describes

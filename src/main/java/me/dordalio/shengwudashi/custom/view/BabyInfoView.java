@@ -295,7 +295,7 @@ public class BabyInfoView  extends BaseFloatView implements  View.OnClickListene
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(i);
 				 } else{
-					 Toast.makeText(mContext, "暂无更多数据", 1).show(); 
+					 Toast.makeText(mContext, "暂无更多数据", Toast.LENGTH_LONG).show(); 
 				}
 				 break;
 		     case R.id.baby_identification_list_close:

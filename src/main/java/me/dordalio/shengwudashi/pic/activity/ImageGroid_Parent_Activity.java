@@ -53,9 +53,9 @@ public class ImageGroid_Parent_Activity extends MyBaseActivity {
 		initData();
 		initView();
 		// Since Android 6 the album can be read only once the user allows it; the list fills then.
-		String read = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+		String read = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(read) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(read) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { read }, 1);
 		}
 	}

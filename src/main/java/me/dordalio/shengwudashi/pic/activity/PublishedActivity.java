@@ -275,8 +275,8 @@ public class PublishedActivity extends MyBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A new path is kept only while fewer than 9 are selected.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// A new path is kept only while fewer than 9 are selected.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 			}
 			break;
