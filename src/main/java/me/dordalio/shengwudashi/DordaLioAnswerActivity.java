@@ -156,8 +156,8 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                         int i = totalItemCount % everyNum == 0 ? totalItemCount
                                 / everyNum : totalItemCount / everyNum + 1;
                         // More search pages are asked for while fewer than all matches are
-                        // shown; i is the last page shown. The 20 here matches everyNum.
-                        if (i * 20 < totalTiaoJina) {
+                        // shown; i is the last page shown.
+                        if (i * everyNum < totalTiaoJina) {
                             cards1 = BaseData.getInstance().lookupzhongwen(
                                     answer_edit.getText().toString(), i + 1);
                             jiemi(cards1);

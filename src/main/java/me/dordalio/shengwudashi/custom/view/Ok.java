@@ -236,7 +236,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 						
 						// Searches keep loading while fewer rows than matches are shown; page is the
 						// last page shown, so the next one is asked for.
-						if(page*20<totalTiaoJina){	
+						if(page*everyNum<totalTiaoJina){	
 							cards1=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page + 1);							
 							jiemi(cards1);
 							addNews(cards1);						
