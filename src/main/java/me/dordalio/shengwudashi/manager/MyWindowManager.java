@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import me.dordalio.shengwudashi.R;
+import me.dordalio.shengwudashi.custom.view.AnswerView;
 import me.dordalio.shengwudashi.custom.view.BabyInfoView;
 import me.dordalio.shengwudashi.custom.view.BabyListView;
 import me.dordalio.shengwudashi.custom.view.HelpPartnerView;
 import me.dordalio.shengwudashi.custom.view.Hide;
 import me.dordalio.shengwudashi.custom.view.MenuListView;
-import me.dordalio.shengwudashi.custom.view.Ok;
 import me.dordalio.shengwudashi.custom.view.SetFloatView;
 
 public class MyWindowManager extends BaseWindowManager {
@@ -301,7 +301,7 @@ public class MyWindowManager extends BaseWindowManager {
 		mLayoutParams_ten_layout_view.y = -1 * (int) ((MyFloatServes.display.getHeight())*0.6);
 		mLayoutParams_ten_layout_view.x = (int) ((MyFloatServes.display.getHeight()) * (-0.5));
 
-		mAnswer_layout_view = Ok.getInstance().getFloatView();
+		mAnswer_layout_view = AnswerView.getInstance().getFloatView();
 		if (mWindowManager != null) {
 			if (mAnswer_layout_view != null) {
 				try {
@@ -528,7 +528,7 @@ public class MyWindowManager extends BaseWindowManager {
 		if (mAnswer_layout_view != null) {
 			if (mAnswer_layout_view.getParent()!=null){
 				mWindowManager.removeView(mAnswer_layout_view);
-				Ok.setInstance(null);
+				AnswerView.setInstance(null);
 				mAnswer_layout_view = null;
 			}
 

@@ -11,7 +11,7 @@ import me.dordalio.shengwudashi.manager.MyWindowManager;
 
 /**
  * A full-window layer. Tapping it removes the layer and hides the soft keyboard by the window
- * token of Ok.et_search.
+ * token of AnswerView.et_search.
  */
 public class Hide extends BaseFloatView implements View.OnClickListener{
 
@@ -61,7 +61,7 @@ public class Hide extends BaseFloatView implements View.OnClickListener{
 				InputMethodManager imm = (InputMethodManager) mContext.getApplicationContext().getSystemService(
 				mContext.getApplicationContext().INPUT_METHOD_SERVICE);
 				
-				imm.hideSoftInputFromWindow(Ok.et_search.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(AnswerView.et_search.getWindowToken(), 0);
 			}
 		});
 		

@@ -30,8 +30,8 @@ import me.dordalio.shengwudashi.manager.MyWindowManager;
  * Floating answer-search window, kept as a single instance. It shows decoded Q&A rows and loads
  * more as the list nears its end.
  */
-public class Ok extends BaseFloatView implements View.OnClickListener {
-	private static Ok mAnswerViewIntance;
+public class AnswerView extends BaseFloatView implements View.OnClickListener {
+	private static AnswerView mAnswerViewIntance;
 	private View mView;
 	private window_Answer_List_Adpter adpter;
 	private ImageView image;
@@ -53,11 +53,11 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 	 * Lazily built once with the float service's context. Later calls return the same window even
 	 * if that context changes.
 	 */
-	public static Ok getInstance() {
+	public static AnswerView getInstance() {
 		if (mAnswerViewIntance == null) {
-			synchronized (Ok.class) {
+			synchronized (AnswerView.class) {
 				if (mAnswerViewIntance == null) {
-					mAnswerViewIntance = new Ok(MyFloatServes.mContext);
+					mAnswerViewIntance = new AnswerView(MyFloatServes.mContext);
 				}
 			}
 
@@ -65,7 +65,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 		return mAnswerViewIntance;
 	}
 
-	public static void setInstance(Ok instance) {
+	public static void setInstance(AnswerView instance) {
 		mAnswerViewIntance = instance;
 	}
 
@@ -79,7 +79,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 		return mView;
 	}
 
-	private Ok(Context context) {
+	private AnswerView(Context context) {
 		super(context);
 		mContext = context;
 		// Built in the constructor, so mView and the static et_search exist before getFloatView is
@@ -159,23 +159,23 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 				// A different row was clicked, so collapse the previously expanded row and reset
 				// flag so the new row expands.
 				if((an!=position)&&(an!=-1)){
-					TextView tv=(TextView) Ok.this.view.findViewById(R.id.answer_list_textwen);
+					TextView tv=(TextView) AnswerView.this.view.findViewById(R.id.answer_list_textwen);
 					tv.setSingleLine(true);
 					flag=true;
 				}
 					  
 				if (flag) {
-					Ok.this.flag = false;
+					AnswerView.this.flag = false;
 
 		            text_wen.setSingleLine(false);
 				} else {
-					Ok.this.flag = true;
+					AnswerView.this.flag = true;
 
 		            text_wen.setSingleLine(true);
 				}
 				// Remember the clicked row so the next click on another row can collapse it.
 				an = position;
-				Ok.this.view = view;				
+				AnswerView.this.view = view;				
   
             }
 		});
