@@ -15,7 +15,7 @@ public class BaseWindowManager {
 	public static LayoutParams mLayoutParams_Set;
 	public static LayoutParams mLayoutParams_menu_list;
 	public static LayoutParams mLayoutParams_Hide;
-	public static LayoutParams mLayoutParams_ten_layout_view;
+	public static LayoutParams mLayoutParams_answer;
 	public static LayoutParams mLayoutParams_baby_list;
 	public static LayoutParams mLayoutParams_baby_info;
 	public static LayoutParams mLayoutParams_help_partner;

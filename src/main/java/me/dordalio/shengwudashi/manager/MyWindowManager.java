@@ -284,40 +284,40 @@ public class MyWindowManager extends BaseWindowManager {
 	/**
 	 * 添加悬浮窗口--全局--answer（答案出现）
 	 */
-	public static void addAnswer_layout_xiview() {
-		if (mLayoutParams_ten_layout_view == null) {
-			mLayoutParams_ten_layout_view = new WindowManager.LayoutParams();
+	public static void add_Answer_layout_View() {
+		if (mLayoutParams_answer == null) {
+			mLayoutParams_answer = new WindowManager.LayoutParams();
 		}
 		
-		mLayoutParams_ten_layout_view.type = WindowManager.LayoutParams.TYPE_PHONE;
+		mLayoutParams_answer.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// Unlike the settings and hide windows, the popups omit FLAG_NOT_FOCUSABLE, so they can
 		// take key focus.
-		mLayoutParams_ten_layout_view.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		mLayoutParams_ten_layout_view.format = PixelFormat.TRANSLUCENT;
-		mLayoutParams_ten_layout_view.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		mLayoutParams_answer.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		mLayoutParams_answer.format = PixelFormat.TRANSLUCENT;
+		mLayoutParams_answer.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Width is 40% of the display width, while x and y come from the height: on 1080x1920,
 		// width = 432, y = -1152 and x = -960.
-		mLayoutParams_ten_layout_view.width = (int) (MyFloatServes.display.getWidth()*0.4);
-		mLayoutParams_ten_layout_view.y = -1 * (int) ((MyFloatServes.display.getHeight())*0.6);
-		mLayoutParams_ten_layout_view.x = (int) ((MyFloatServes.display.getHeight()) * (-0.5));
+		mLayoutParams_answer.width = (int) (MyFloatServes.display.getWidth()*0.4);
+		mLayoutParams_answer.y = -1 * (int) ((MyFloatServes.display.getHeight())*0.6);
+		mLayoutParams_answer.x = (int) ((MyFloatServes.display.getHeight()) * (-0.5));
 
 		mAnswer_layout_view = AnswerView.getInstance().getFloatView();
 		if (mWindowManager != null) {
 			if (mAnswer_layout_view != null) {
 				try {
 					if (mAnswer_layout_view.getParent() == null) {
-						mWindowManager.addView(mAnswer_layout_view, mLayoutParams_ten_layout_view);
+						mWindowManager.addView(mAnswer_layout_view, mLayoutParams_answer);
 					}
 				}
 				catch (Exception e) {
-					mWindowManager.addView(mAnswer_layout_view, mLayoutParams_ten_layout_view);
+					mWindowManager.addView(mAnswer_layout_view, mLayoutParams_answer);
 				}
 
 			}
 		}
 		else {
 			mWindowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
-			mWindowManager.addView(mAnswer_layout_view, mLayoutParams_ten_layout_view);
+			mWindowManager.addView(mAnswer_layout_view, mLayoutParams_answer);
 		}
 	}
 	/**

@@ -93,7 +93,7 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 			break;
 		case R.id.iv_answer:
 			if (MyWindowManager.mAnswer_layout_view == null) {
-		      MyWindowManager.addAnswer_layout_xiview();
+		      MyWindowManager.add_Answer_layout_View();
 			}else {
 				MyWindowManager.remove_Answer_layout_View();
 			}
