@@ -44,7 +44,7 @@ public class ListenGameStateService extends Service {
 			if (!tasks.isEmpty() && isGame(tasks.get(0).topActivity)) {
 				// 游戏在前台：显示悬浮按钮（菜单打开时按钮已移除，不再添加）
 				if (MyWindowManager.mSetFloatView == null && MyWindowManager.mMenu_List_view == null) {
-					MyWindowManager.andSetFloatView();
+					MyWindowManager.addSetFloatView();
 				}
 			} else {
 				removeAllFloatViews();

@@ -63,7 +63,7 @@ public class MyWindowManager extends BaseWindowManager {
 	/***
 	 * 添加全局设置悬浮窗口
 	 */
-	public static void andSetFloatView() {
+	public static void addSetFloatView() {
 		if (mLayoutParams_Set == null) {
 			mLayoutParams_Set = new WindowManager.LayoutParams();
 		}
@@ -192,7 +192,7 @@ public class MyWindowManager extends BaseWindowManager {
 					mEditor.putInt("paramsx_set",mwParams.x);
 					// y is read from mLayoutParams_Set, not mwParams, so the saved pair describes
 					// the dragged window only when mwParams is mLayoutParams_Set, as it is when
-					// andSetFloatView installs this listener.
+					// addSetFloatView installs this listener.
 					mEditor.putInt("paramsy_set",mLayoutParams_Set.y);
 					mEditor.commit();
 					// These read back the values just committed, so the defaults are not reached
@@ -210,7 +210,7 @@ public class MyWindowManager extends BaseWindowManager {
 					
 					// A tap on the settings layout opens the menu before the settings view is
 					// removed. The removal also resets SetFloatView's instance and nulls
-					// mSetFloatView, so the next andSetFloatView fetches the view again.
+					// mSetFloatView, so the next addSetFloatView fetches the view again.
 					if((Math.abs(x-lastX)<10) & (Math.abs(y-lastY)<10)){
 						if((v.getId()==R.id.tz_dtcq_gamespeed_float_window_small_set_linearlayout)&(MyWindowManager.tag != 1)){
 							if(mView.getParent() != null){

@@ -85,7 +85,7 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 			// The settings float view is added before the menu is removed, and only when it is not
 			// already shown.
 			if (MyWindowManager.mSetFloatView == null) {
-				 MyWindowManager.andSetFloatView();
+				 MyWindowManager.addSetFloatView();
 			}
 			if (MyWindowManager.mMenu_List_view != null) {
 			   MyWindowManager.remove_Menu_List_View();
