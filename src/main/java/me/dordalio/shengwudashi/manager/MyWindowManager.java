@@ -26,20 +26,20 @@ public class MyWindowManager extends BaseWindowManager {
 	 */
 	private static int tag = 0;
 
-	private static MyWindowManager mMyWindowManagerIntance = null;
+	private static MyWindowManager mMyWindowManagerInstance = null;
 
 	/**
 	 * The context only matters on the first call; later calls return the existing instance and
 	 * ignore it.
 	 */
 	public static MyWindowManager getInstance(Context context) {
-		if (mMyWindowManagerIntance == null) {
+		if (mMyWindowManagerInstance == null) {
 			synchronized (MyWindowManager.class) {
-				if (mMyWindowManagerIntance == null)
-					mMyWindowManagerIntance = new MyWindowManager(context);
+				if (mMyWindowManagerInstance == null)
+					mMyWindowManagerInstance = new MyWindowManager(context);
 			}
 		}
-		return mMyWindowManagerIntance;
+		return mMyWindowManagerInstance;
 	}
 
 	private MyWindowManager(Context context) {

@@ -31,7 +31,7 @@ import me.dordalio.shengwudashi.manager.MyWindowManager;
  * more as the list nears its end.
  */
 public class AnswerView extends BaseFloatView implements View.OnClickListener {
-	private static AnswerView mAnswerViewIntance;
+	private static AnswerView mAnswerViewInstance;
 	private View mView;
 	private window_Answer_List_Adpter adpter;
 	private ImageView image;
@@ -54,19 +54,19 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 	 * if that context changes.
 	 */
 	public static AnswerView getInstance() {
-		if (mAnswerViewIntance == null) {
+		if (mAnswerViewInstance == null) {
 			synchronized (AnswerView.class) {
-				if (mAnswerViewIntance == null) {
-					mAnswerViewIntance = new AnswerView(MyFloatServes.mContext);
+				if (mAnswerViewInstance == null) {
+					mAnswerViewInstance = new AnswerView(MyFloatServes.mContext);
 				}
 			}
 
 		}
-		return mAnswerViewIntance;
+		return mAnswerViewInstance;
 	}
 
 	public static void setInstance(AnswerView instance) {
-		mAnswerViewIntance = instance;
+		mAnswerViewInstance = instance;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 	 * MyFloatServes.mContext, and setInstance can replace or clear it, so after setInstance(null)
 	 * the next call builds a fresh one.
 	 */
-	private static BabyListView mBabyListViewntance;
+	private static BabyListView mBabyListViewInstance;
 
 	private View mView;
 
@@ -57,22 +57,22 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 	}
 
 	public static void setInstance(BabyListView groupView) {
-		mBabyListViewntance = groupView;
+		mBabyListViewInstance = groupView;
 	}
 
 	public static BabyListView getInstance() {
 
 		// Checked twice so threads that race past the first null test still create only one
 		// instance inside the class lock.
-		if (mBabyListViewntance == null) {
+		if (mBabyListViewInstance == null) {
 			synchronized (BabyListView.class) {
-				if (mBabyListViewntance == null) {
-					mBabyListViewntance = new BabyListView(
+				if (mBabyListViewInstance == null) {
+					mBabyListViewInstance = new BabyListView(
 							MyFloatServes.mContext);
 				}
 			}
 		}
-		return mBabyListViewntance;
+		return mBabyListViewInstance;
 	}
 
 	/**

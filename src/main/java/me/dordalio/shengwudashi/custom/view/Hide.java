@@ -16,7 +16,7 @@ import me.dordalio.shengwudashi.manager.MyWindowManager;
 public class Hide extends BaseFloatView implements View.OnClickListener{
 
 
-	private static Hide hideViewIntance;
+	private static Hide hideViewInstance;
 	private View mView;
 
 	
@@ -30,18 +30,18 @@ public class Hide extends BaseFloatView implements View.OnClickListener{
 	}
 
 	public  static Hide getInstance(){
-		if (hideViewIntance == null) {
+		if (hideViewInstance == null) {
 			synchronized (Hide.class) {
-				if (hideViewIntance == null) {
-					hideViewIntance = new Hide(MyFloatServes.mContext);
+				if (hideViewInstance == null) {
+					hideViewInstance = new Hide(MyFloatServes.mContext);
 				}
 			}
 		}
-		return hideViewIntance;
+		return hideViewInstance;
 	}
 	
 	public static void setInstance(Hide with){
-		hideViewIntance = with;
+		hideViewInstance = with;
 	}
 	
 

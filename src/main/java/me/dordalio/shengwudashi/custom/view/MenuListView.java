@@ -18,7 +18,7 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 	 * One shared menu instance, built lazily with MyFloatServes.mContext and replaceable or
 	 * clearable through setInstance.
 	 */
-	private static MenuListView mMenuListViewViewInstance;
+	private static MenuListView mMenuListViewInstance;
 	private View mView;
 	private RelativeLayout menu_list; 
 	private ImageView answer;// 答题icon
@@ -31,18 +31,18 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 		initView();
 	}
 	public static void setInstance(MenuListView with){
-		mMenuListViewViewInstance = with;
+		mMenuListViewInstance = with;
 	}
 
 	public  static MenuListView getInstance(){
-		if (mMenuListViewViewInstance == null) {
+		if (mMenuListViewInstance == null) {
 			synchronized (MenuListView.class) {
-				if (mMenuListViewViewInstance == null) {
-					mMenuListViewViewInstance = new MenuListView(MyFloatServes.mContext);
+				if (mMenuListViewInstance == null) {
+					mMenuListViewInstance = new MenuListView(MyFloatServes.mContext);
 				}
 			}
 		}
-		return mMenuListViewViewInstance;
+		return mMenuListViewInstance;
 	}
 
 	@Override
