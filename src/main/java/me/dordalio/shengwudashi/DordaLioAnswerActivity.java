@@ -38,13 +38,13 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
     private ListView list;
     private Main_Answer_List_Adpter adpter;
     private boolean loadfinish = true;
-    private int totalTiaoJina;
+    private int totalMatches;
     private EditText answer_edit;
     private ImageView answer_back;
     private TextView myquestion_sumbit;
     private ImageView close;
 
-    List<Cards_model> cards1;
+    List<Cards_model> moreCards;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
 
         // Must run before list.setAdapter at the end of onCreate, because the adapter reads
         // list_cards directly and list_cards has to hold page 1 by then.
-        this.inint_data();
+        this.loadFirstPage();
         adpter = new Main_Answer_List_Adpter();
 
         answer_edit = (EditText) this.findViewById(R.id.answer_edit);
@@ -114,7 +114,7 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                 // Any edit replaces the list with the first page of matches. The page-0 result is
                 // used only for its size, as the total match count.
                 list_cards = BaseData.getInstance().lookupzhongwen(str, 1);
-                totalTiaoJina = BaseData.getInstance().lookupzhongwen(str, 0).size();
+                totalMatches = BaseData.getInstance().lookupzhongwen(str, 0).size();
                 // The cards are updated in place, so each newly fetched list goes through
                 // JieMi.show once.
                 for (int i = 0; i < list_cards.size(); i++) {
@@ -147,21 +147,21 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                         currentpage = i + 1;
                         i++;
                         loadfinish = false;
-                        cards1 = BaseData.getInstance().lookup(currentpage);
-                        jiemi(cards1);
-                        if (!cards1.isEmpty()) { // past the last row: nothing to add, the list stays put
-                            addNews(cards1);
+                        moreCards = BaseData.getInstance().lookup(currentpage);
+                        jiemi(moreCards);
+                        if (!moreCards.isEmpty()) { // past the last row: nothing to add, the list stays put
+                            addNews(moreCards);
                         }
                     } else {
                         int i = totalItemCount % everyNum == 0 ? totalItemCount
                                 / everyNum : totalItemCount / everyNum + 1;
                         // More search pages are asked for while fewer than all matches are
                         // shown; i is the last page shown.
-                        if (i * everyNum < totalTiaoJina) {
-                            cards1 = BaseData.getInstance().lookupzhongwen(
+                        if (i * everyNum < totalMatches) {
+                            moreCards = BaseData.getInstance().lookupzhongwen(
                                     answer_edit.getText().toString(), i + 1);
-                            jiemi(cards1);
-                            addNews(cards1);
+                            jiemi(moreCards);
+                            addNews(moreCards);
                         }
                     }
                 }
@@ -197,16 +197,16 @@ public class DordaLioAnswerActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.myquestion_sumbit:
-                Intent intent2 = new Intent(DordaLioAnswerActivity.this,
+                Intent intent = new Intent(DordaLioAnswerActivity.this,
                         PublishedActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 break;
             default:
                 break;
         }
     }
 
-    private void inint_data() {
+    private void loadFirstPage() {
         list_cards = new ArrayList<Cards_model>();
         // Whole pages only: 95 cards at 20 per page gives 4.
         totalpage = BaseData.getInstance().lookup(0).size() / everyNum;

@@ -39,14 +39,14 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 	// 每次显示加载的条目数
 	private int everyNum = 20;
 	public View view;
-	private int totalTiaoJina;
+	private int totalMatches;
 	private int totalpage;
-	List<Cards_model> cards1;
+	List<Cards_model> moreCards;
 	List<Cards_model> list_cards;
 	private boolean loadfinish = true;
 	public static boolean isTrue = false;
 	private boolean flag = true;
-	private int an = -1;
+	private int lastClickedPosition = -1;
 	public static EditText et_search;
 
 	/**
@@ -110,7 +110,7 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
             }
 		});
 		// 拿数据
-		inint_data();
+		loadFirstPage();
 
 		adpter = new window_Answer_List_Adpter();
 		list.setAdapter(adpter);
@@ -143,7 +143,7 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 				// total. The fresh list replaces list_cards, so decoded answers apply to the new
 				// objects only.
 				list_cards = BaseData.getInstance().lookupzhongwen(str, 1);// 调用方法获得数据库所有选项
-				totalTiaoJina = BaseData.getInstance().lookupzhongwen(str, 0).size();// 数据库表中言的数量
+				totalMatches = BaseData.getInstance().lookupzhongwen(str, 0).size();// 数据库表中言的数量
 				for (int i = 0; i < list_cards.size(); i++) {
 					list_cards.get(i).setAnswer(JieMi.show(list_cards.get(i).getAnswer()));
 				}// 使用for循环
@@ -158,7 +158,7 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 				TextView text_wen = (TextView) view.findViewById(R.id.answer_list_textwen);			
 				// A different row was clicked, so collapse the previously expanded row and reset
 				// flag so the new row expands.
-				if((an!=position)&&(an!=-1)){
+				if((lastClickedPosition!=position)&&(lastClickedPosition!=-1)){
 					TextView tv=(TextView) AnswerView.this.view.findViewById(R.id.answer_list_textwen);
 					tv.setSingleLine(true);
 					flag=true;
@@ -174,7 +174,7 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 		            text_wen.setSingleLine(true);
 				}
 				// Remember the clicked row so the next click on another row can collapse it.
-				an = position;
+				lastClickedPosition = position;
 				AnswerView.this.view = view;				
   
             }
@@ -217,12 +217,12 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 						// 防重复
 						loadfinish = false;
 						// 去数据库取数据
-						cards1 = BaseData.getInstance().lookup(nextPage);
+						moreCards = BaseData.getInstance().lookup(nextPage);
 						// 此处开始解密 方法
-						jiemi(cards1);
+						jiemi(moreCards);
 
-						if (!cards1.isEmpty()) { // past the last row: nothing to add, the list stays put
-							addNews(cards1);
+						if (!moreCards.isEmpty()) { // past the last row: nothing to add, the list stays put
+							addNews(moreCards);
 						}
 					}else{
    
@@ -236,10 +236,10 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 						
 						// Searches keep loading while fewer rows than matches are shown; page is the
 						// last page shown, so the next one is asked for.
-						if(page*everyNum<totalTiaoJina){	
-							cards1=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page + 1);							
-							jiemi(cards1);
-							addNews(cards1);						
+						if(page*everyNum<totalMatches){	
+							moreCards=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page + 1);							
+							jiemi(moreCards);
+							addNews(moreCards);						
 						}						
    
 						}
@@ -313,7 +313,7 @@ public class AnswerView extends BaseFloatView implements View.OnClickListener {
 
 	}
 
-	private void inint_data() {
+	private void loadFirstPage() {
 		list_cards = new ArrayList<Cards_model>();
 		// Integer division drops a partial page, e.g. 45 rows / 20 → 2.
 		totalpage = BaseData.getInstance().lookup(0).size() / everyNum;
