@@ -111,11 +111,11 @@ public class MyWindowManager extends BaseWindowManager {
 			float lastX,lastY;
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int ea = event.getAction();
-				boolean mboolean = false;
+				int action = event.getAction();
+				boolean consumed = false;
 				float x = event.getX();
 				float y = event.getY();
-				switch (ea){
+				switch (action){
 				case MotionEvent.ACTION_DOWN:
 					tag = 0;
 					lastX = x;
@@ -143,13 +143,13 @@ public class MyWindowManager extends BaseWindowManager {
 						else {
 							mWindowManager.addView(mView, mwParams);		
 						}
-						mboolean = true;
+						consumed = true;
 					}
 					break;
 				case MotionEvent.ACTION_UP:
 					 x = event.getX();
 					 y = event.getY();
-					mboolean = false;
+					consumed = false;
 					/** 添加贴边功能:
 					 *若y的绝对值大于x的绝对值的3分之一,y<0贴屏幕顶部,y>0贴屏幕底部,
 					 *若y的绝对值小于x的绝对值的3分之一,按x的正负贴屏幕左边或右边
@@ -225,7 +225,7 @@ public class MyWindowManager extends BaseWindowManager {
 				    break;
 				}
 				// Only a drag step reports the event as consumed; down and up return false.
-				return mboolean;
+				return consumed;
 				
 			}
 		});

@@ -47,7 +47,7 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 	private boolean loadfinish = true;
 	private List<PetModel> petList;
 
-	private List<PetModel> petList1;
+	private List<PetModel> morePets;
 
 	public BabyListView(Context context) {
 		super(context);
@@ -56,8 +56,8 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 		initView();
 	}
 
-	public static void setInstance(BabyListView groupView) {
-		mBabyListViewInstance = groupView;
+	public static void setInstance(BabyListView instance) {
+		mBabyListViewInstance = instance;
 	}
 
 	public static BabyListView getInstance() {
@@ -159,10 +159,10 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 					}else{
 						page = totalItemCount/everyNum+1;
 					}
-					petList1 = BaseData.getInstance().lookupPet(page + 1);
+					morePets = BaseData.getInstance().lookupPet(page + 1);
 					// Appends into the list the adapter is reading, which is why the notify call
 					// follows.
-					petList.addAll(petList1);
+					petList.addAll(morePets);
 					adapter.notifyDataSetChanged();
 				}
 

@@ -52,9 +52,9 @@ public class HelpPartnerView extends BaseFloatView implements View.OnClickListen
 	
 	/**
 	 * The six school name labels, tagged 1 to 6 in list order. setmTabLineIv reads
-	 * view.get(position - 1), so this order must match the tags.
+	 * schoolTitles.get(position - 1), so this order must match the tags.
 	 */
-	private List<View> view = null;
+	private List<View> schoolTitles = null;
 	
 	ArrayList<List<AssistModel>> assistArrayList;
 	
@@ -92,8 +92,8 @@ public class HelpPartnerView extends BaseFloatView implements View.OnClickListen
 	
 	}
 
-	public static void setInstance(HelpPartnerView groupView) {
-		mHelpPartnerViewInstance = groupView;
+	public static void setInstance(HelpPartnerView instance) {
+		mHelpPartnerViewInstance = instance;
 	}
 
 	public static HelpPartnerView getInstance() {
@@ -183,7 +183,7 @@ public class HelpPartnerView extends BaseFloatView implements View.OnClickListen
 	}
 	public void initSchooltitle() {
 		
-		view = new ArrayList<View>();
+		schoolTitles = new ArrayList<View>();
 		TextView tvaircard = (TextView) mView.findViewById(R.id.help_partner_aircard_layout_name);
 		tvaircard.setTag(new Integer(1));
 		TextView tvtatsumiya = (TextView) mView.findViewById(R.id.help_partner_tatsumiya_layout_name);
@@ -197,12 +197,12 @@ public class HelpPartnerView extends BaseFloatView implements View.OnClickListen
 		TextView tvinferno = (TextView) mView.findViewById(R.id.help_partner_inferno_layout_name);
 		tvinferno.setTag(new Integer(6));
 		
-		view.add(tvaircard);
-		view.add(tvtatsumiya);
-		view.add(tvsquare_cun);
-		view.add(tvbhuta);
-		view.add(tvcamel);
-		view.add(tvinferno);
+		schoolTitles.add(tvaircard);
+		schoolTitles.add(tvtatsumiya);
+		schoolTitles.add(tvsquare_cun);
+		schoolTitles.add(tvbhuta);
+		schoolTitles.add(tvcamel);
+		schoolTitles.add(tvinferno);
 	}
 	
 	
@@ -257,9 +257,9 @@ public class HelpPartnerView extends BaseFloatView implements View.OnClickListen
 		
 		// The label whose tag equals position gets the highlight color, and every other label gets
 		// the plain color.
-		for (int i = 0; i < view.size(); i++) {
-			int tag = (Integer) view.get(i).getTag();
-			TextView tv = (TextView) view.get(i);
+		for (int i = 0; i < schoolTitles.size(); i++) {
+			int tag = (Integer) schoolTitles.get(i).getTag();
+			TextView tv = (TextView) schoolTitles.get(i);
 			
 			if(tag == position){//此时是选中那个
 				tv.setTextColor(0xf0fe8065);
@@ -272,7 +272,7 @@ public class HelpPartnerView extends BaseFloatView implements View.OnClickListen
 		}
 		setImage(viewId);
 			//拿到当前选中的学校名字
-			TextView selectTv = (TextView) view.get(position-1);
+			TextView selectTv = (TextView) schoolTitles.get(position-1);
 			String selectSchoolName = selectTv.getText().toString().trim();
 			//进而查询该学校的辅助信息
 			teamList = BaseData.getInstance().exe_assist(selectSchoolName);

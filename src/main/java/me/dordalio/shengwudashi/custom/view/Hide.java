@@ -40,8 +40,8 @@ public class Hide extends BaseFloatView implements View.OnClickListener{
 		return hideViewInstance;
 	}
 	
-	public static void setInstance(Hide with){
-		hideViewInstance = with;
+	public static void setInstance(Hide instance){
+		hideViewInstance = instance;
 	}
 	
 

@@ -30,8 +30,8 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 		this.mContext = context;
 		initView();
 	}
-	public static void setInstance(MenuListView with){
-		mMenuListViewInstance = with;
+	public static void setInstance(MenuListView instance){
+		mMenuListViewInstance = instance;
 	}
 
 	public  static MenuListView getInstance(){

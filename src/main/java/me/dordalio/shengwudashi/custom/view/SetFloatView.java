@@ -32,8 +32,8 @@ public class SetFloatView extends BaseFloatView {
 		return mSetFloatViewInstance;
 	}
 
-	public static void setInstance(SetFloatView with) {
-		mSetFloatViewInstance = with;
+	public static void setInstance(SetFloatView instance) {
+		mSetFloatViewInstance = instance;
 	}
 
 	@Override
