@@ -105,7 +105,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 		}
 	}
 
-	private AlertDialog pr;
+	private AlertDialog progressDialog;
 	private boolean lock = false;
 	private Button baby_publicshe_sumbit;
 
@@ -134,7 +134,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 				// Only the upload callbacks clear it. While the progress dialog shows, an upload is
 				// in flight and a second tap sends nothing.
 				if (lock && baby_name_edit.getText().toString().equals("")
-						|| pr != null && pr.isShowing()) {
+						|| progressDialog != null && progressDialog.isShowing()) {
 					return;
 				}
 				lock = true;
@@ -155,23 +155,23 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 				AlertDialog.Builder builder = new AlertDialog.Builder(DordaLioBabyActivity.this);
 				builder.setView(views);
 				AlertDialog dialogToast = builder.create();
-				// Outside touches cannot close the progress dialog. It is kept in pr so both
-				// upload callbacks can dismiss it.
+				// Outside touches cannot close the progress dialog. It is kept in progressDialog
+				// so both upload callbacks can dismiss it.
 				dialogToast.setCanceledOnTouchOutside(false);
 				dialogToast.show();
-				pr = dialogToast;
+				progressDialog = dialogToast;
 
 				// 发送请求
-				RequestParams pa = new RequestParams();
-				pa.addBodyParameter("device", "Android");
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("device", "Android");
 				// Sent only when non-blank, but the untrimmed text is what gets sent.
 				if (!submitText.getText().toString().trim().equals("")) {
-					pa.addBodyParameter("comment", submitText.getText()
+					params.addBodyParameter("comment", submitText.getText()
 							.toString());
 				}
-				pa.addBodyParameter("game_user", baby_service_name_edit
+				params.addBodyParameter("game_user", baby_service_name_edit
 						.getText().toString());
-				pa.addBodyParameter("pet_name", baby_name_edit.getText()
+				params.addBodyParameter("pet_name", baby_name_edit.getText()
 						.toString());
 				// 附加已保存的图片文件
 				for (int x = 0; x < Bimp.bmp.size(); x++) {
@@ -179,12 +179,12 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 					// Bimp.bmp. Every file goes under the same field name.
 					String iconDir = getFilesDir() + "/" + "image" + x + ".png";
 					File file = new File(iconDir);
-					pa.addBodyParameter("Fieldata", file);
+					params.addBodyParameter("Fieldata", file);
 				}
 				// Ten-second timeout.
 				HttpUtils myHttpUtils = new HttpUtils(10000);
 				myHttpUtils.send(HttpRequest.HttpMethod.POST, "http://pets.example/api/add_pets_show",
-						pa, new RequestCallBack<String>() {
+						params, new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -208,7 +208,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 								if ((maps.get("code") + "").equals("0")) {
 									Bimp.bmp.clear();
 									Bimp.drr.clear();
-									pr.dismiss();
+									progressDialog.dismiss();
 									lock = false;
 									Toast.makeText(DordaLioBabyActivity.this,
 											"上传成功", Toast.LENGTH_LONG).show();
@@ -217,7 +217,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 									baby_name_edit.setText("");
 									baby_service_name_edit.setText("");
 								} else {
-									pr.dismiss();
+									progressDialog.dismiss();
 									lock = false;
 									Toast.makeText(DordaLioBabyActivity.this,
 											"上传失败", Toast.LENGTH_LONG).show();
@@ -226,7 +226,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								pr.dismiss();
+								progressDialog.dismiss();
 								lock = false;
 								Toast.makeText(DordaLioBabyActivity.this,
 										"上传失败请检查网络...", 400).show();
@@ -485,7 +485,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 	 * drawable is needed for outside touches to dismiss it.
 	 */
 	public class PopupWindows extends PopupWindow {
-		public PopupWindows(Context mContext, View h) {
+		public PopupWindows(Context mContext, View parent) {
 			View view = View
 					.inflate(mContext, R.layout.item_popupwindows_image, null);
 			view.startAnimation(AnimationUtils.loadAnimation(mContext,
@@ -501,7 +501,7 @@ public class DordaLioBabyActivity extends MyBaseActivity implements TextWatcher 
 			setFocusable(true);
 			setOutsideTouchable(true);
 			setContentView(view);
-			showAtLocation(h, Gravity.BOTTOM, 0, 0);
+			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
 			Button showPotoButton = (Button) view

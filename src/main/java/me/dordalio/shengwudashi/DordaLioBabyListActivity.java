@@ -114,7 +114,7 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 	}
 	
 	// type: 0 刷新，1 加载更多，2 切换分组（优先使用缓存）
-	private void initWang(final String name, final int num, final int type) {
+	private void initWang(final String name, final int start, final int type) {
 		// This Handler binds to the looper of the calling thread. initWang is only called on the
 		// main thread, so listAdpterMethod runs on the UI thread.
 		final Handler  handler = new Handler() {   //传递数据给UI
@@ -141,7 +141,7 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 						if(!curName.equals(name)) return;
 						pet = petvalue;
 					} else { 
-						get_List_Json = retuen_json.getBabyList("http://api.example/api/pets_show", name, num).readString();
+						get_List_Json = retuen_json.getBabyList("http://api.example/api/pets_show", name, start).readString();
 						// The response is compared as an exact string. On this reply a refresh or a
 						// tab switch empties the list, a load-more keeps the rows shown, and the
 						// cache entry for this name is left as it was.

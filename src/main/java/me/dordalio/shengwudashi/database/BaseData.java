@@ -203,7 +203,7 @@ public class BaseData {
 		return sList;
 	}
 
-	public List<TeamModel> exe_assist(String rm) {
+	public List<TeamModel> exe_assist(String schoolName) {
 		List<TeamModel> tList = new ArrayList<TeamModel>();
 
 		SQLiteDatabase database;
@@ -217,7 +217,7 @@ public class BaseData {
 		}
 		TeamModel tm;
 		String sql = "select distinct t.* from school s ,team t where t.school_id=s.id and s.[school_name]=? order by t.id";
-		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(rm) });
+		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(schoolName) });
 		while (cursor.moveToNext()) {
 			tm = new TeamModel();
 			tm.setId(Integer.valueOf(cursor.getString(cursor

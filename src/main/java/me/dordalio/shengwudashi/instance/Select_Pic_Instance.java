@@ -16,7 +16,7 @@ public class Select_Pic_Instance {
 	/**
 	 * Lazily creates one shared instance; the Activity is not used, and ImageList starts null.
 	 */
-	public static Select_Pic_Instance getInstance(Activity content){
+	public static Select_Pic_Instance getInstance(Activity activity){
 		if (pic == null){
 			try {
 				pic = new Select_Pic_Instance();

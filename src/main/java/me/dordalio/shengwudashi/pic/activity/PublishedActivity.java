@@ -62,7 +62,7 @@ public class PublishedActivity extends MyBaseActivity {
 	private EditText submitText;
 	private Button publicshe_sumbit;
 	private boolean lock = false;
-	private AlertDialog pr;
+	private AlertDialog progressDialog;
 	private static final int TAKE_PICTURE = 0x000000;
 	private String path = "";
 
@@ -105,24 +105,24 @@ public class PublishedActivity extends MyBaseActivity {
 						AlertDialog dialog = builder.create();
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.show();
-						pr = dialog;
+						progressDialog = dialog;
 
 						// Text only: no images selected
 						if (Bimp.bmp.size() == 0
 								&& submitText.getText().toString().length() != 0) {
-							RequestParams pa = new RequestParams();
-							pa.addBodyParameter("device", "Android");
-							pa.addBodyParameter("content", submitText.getText()
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("device", "Android");
+							params.addBodyParameter("content", submitText.getText()
 									.toString());
 							HttpUtils myHttpUtils = new HttpUtils(10000);
 							myHttpUtils.send(HttpRequest.HttpMethod.POST,
-									"http://service.example/api/add_answer", pa,
+									"http://service.example/api/add_answer", params,
 									new RequestCallBack<String>() {
 
 										@Override
 										public void onFailure(
 												HttpException error, String msg) {
-											pr.dismiss();
+											progressDialog.dismiss();
 											lock = false;
 											Toast.makeText(
 													PublishedActivity.this,
@@ -136,7 +136,7 @@ public class PublishedActivity extends MyBaseActivity {
 											Log.i("message", responseInfo.toString());
 											Bimp.bmp.clear();
 											Bimp.drr.clear();
-											pr.hide();
+											progressDialog.hide();
 											lock = false;
 											Toast.makeText(
 													PublishedActivity.this,
@@ -152,23 +152,23 @@ public class PublishedActivity extends MyBaseActivity {
 						// Upload files are read from imageN.png, which loading() writes using the
 						// same index. For example, two images send image0.png as Fieldata1 and
 						// image1.png as Fieldata2.
-						RequestParams pa = new RequestParams();
-						pa.addBodyParameter("content", submitText.getText()
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("content", submitText.getText()
 								.toString());
 						for (int x = 0; x < Bimp.bmp.size(); x++) {
 							String FilePath = getFilesDir() + "/image" + x
 									+ ".png";
-							pa.addBodyParameter("Fieldata" + (x + 1),
+							params.addBodyParameter("Fieldata" + (x + 1),
 									new File(FilePath));
 						}
 						HttpUtils myHttpUtils = new HttpUtils(10000);
 						myHttpUtils.send(HttpRequest.HttpMethod.POST,
-								"http://service.example/api/add_answer", pa,
+								"http://service.example/api/add_answer", params,
 								new RequestCallBack<String>() {
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
-										pr.dismiss();
+										progressDialog.dismiss();
 										lock = false;
 										Toast.makeText(PublishedActivity.this,
 												"上传失败请检查网络...", 400).show();
@@ -196,7 +196,7 @@ public class PublishedActivity extends MyBaseActivity {
 										if (("" + maps.get("code")).equals("0")) {
 											Bimp.bmp.clear();
 											Bimp.drr.clear();
-											pr.dismiss();
+											progressDialog.dismiss();
 											lock = false;
 											try {
 												Toast.makeText(
@@ -212,7 +212,7 @@ public class PublishedActivity extends MyBaseActivity {
 											adapter.notifyDataSetChanged();
 											submitText.setText("");
 										} else {
-											pr.dismiss();
+											progressDialog.dismiss();
 											lock = false;
 											Toast.makeText(PublishedActivity.this,
 													"上传失败请检查网络...", 400)
@@ -436,9 +436,9 @@ public class PublishedActivity extends MyBaseActivity {
 						
 						final List<Bitmap> bmp = new ArrayList<Bitmap>();
 						for (int count = 0; count < paths.size(); count++) {
-							String adder = paths.get(count)+"";
+							String picturePath = paths.get(count)+"";
 							try {
-								Bitmap bm = Bimp.revitionImageSize(adder);
+								Bitmap bm = Bimp.revitionImageSize(picturePath);
 								FileUtils.saveBitmaps(bm,getFilesDir()+"/image"+bmp.size()+".png");
 								bmp.add(bm);
 							} catch (IOException e) {
