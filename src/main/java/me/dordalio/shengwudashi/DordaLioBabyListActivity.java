@@ -356,8 +356,7 @@ public class DordaLioBabyListActivity extends MyBaseActivity implements
 		baby_pull_xListView.stopRefresh();
 		baby_pull_xListView.stopLoadMore();
 		SharedPreferences sp = getApplication().getSharedPreferences("shijian", MODE_PRIVATE);
-		String string = sp.getString("time", "刚刚");
-		baby_pull_xListView.setRefreshTime(string);
+		baby_pull_xListView.setRefreshTime(sp.getString("time", "刚刚"));
 	}
 
 	/**
