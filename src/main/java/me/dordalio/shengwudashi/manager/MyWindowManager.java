@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import me.dordalio.shengwudashi.R;
+import me.dordalio.shengwudashi.custom.view.AnswerView;
 import me.dordalio.shengwudashi.custom.view.BabyInfoView;
 import me.dordalio.shengwudashi.custom.view.BabyListView;
 import me.dordalio.shengwudashi.custom.view.HelpPartnerView;
 import me.dordalio.shengwudashi.custom.view.Hide;
 import me.dordalio.shengwudashi.custom.view.MenuListView;
-import me.dordalio.shengwudashi.custom.view.Ok;
 import me.dordalio.shengwudashi.custom.view.SetFloatView;
 
 public class MyWindowManager extends BaseWindowManager {
@@ -26,20 +26,20 @@ public class MyWindowManager extends BaseWindowManager {
 	 */
 	private static int tag = 0;
 
-	private static MyWindowManager mMyWindowManagerIntance = null;
+	private static MyWindowManager mMyWindowManagerInstance = null;
 
 	/**
 	 * The context only matters on the first call; later calls return the existing instance and
 	 * ignore it.
 	 */
 	public static MyWindowManager getInstance(Context context) {
-		if (mMyWindowManagerIntance == null) {
+		if (mMyWindowManagerInstance == null) {
 			synchronized (MyWindowManager.class) {
-				if (mMyWindowManagerIntance == null)
-					mMyWindowManagerIntance = new MyWindowManager(context);
+				if (mMyWindowManagerInstance == null)
+					mMyWindowManagerInstance = new MyWindowManager(context);
 			}
 		}
-		return mMyWindowManagerIntance;
+		return mMyWindowManagerInstance;
 	}
 
 	private MyWindowManager(Context context) {
@@ -63,7 +63,7 @@ public class MyWindowManager extends BaseWindowManager {
 	/***
 	 * 添加全局设置悬浮窗口
 	 */
-	public static void andSetFloatView() {
+	public static void addSetFloatView() {
 		if (mLayoutParams_Set == null) {
 			mLayoutParams_Set = new WindowManager.LayoutParams();
 		}
@@ -78,7 +78,7 @@ public class MyWindowManager extends BaseWindowManager {
 		mLayoutParams_Set.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		mSetFloatView = SetFloatView.getInstance().getFloatView();
         //查询SP中的位置信息
-        MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, 0);
+        MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, Context.MODE_PRIVATE);
         //先取出参数
         mLayoutParams_Set.x = MyFloatServes.sp.getInt("paramsx_set", -ScreenHeight);
         mLayoutParams_Set.y = MyFloatServes.sp.getInt("paramsy_set",ScreenWidth/15) ;
@@ -111,11 +111,11 @@ public class MyWindowManager extends BaseWindowManager {
 			float lastX,lastY;
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int ea = event.getAction();
-				boolean mboolean = false;
+				int action = event.getAction();
+				boolean consumed = false;
 				float x = event.getX();
 				float y = event.getY();
-				switch (ea){
+				switch (action){
 				case MotionEvent.ACTION_DOWN:
 					tag = 0;
 					lastX = x;
@@ -143,13 +143,13 @@ public class MyWindowManager extends BaseWindowManager {
 						else {
 							mWindowManager.addView(mView, mwParams);		
 						}
-						mboolean = true;
+						consumed = true;
 					}
 					break;
 				case MotionEvent.ACTION_UP:
 					 x = event.getX();
 					 y = event.getY();
-					mboolean = false;
+					consumed = false;
 					/** 添加贴边功能:
 					 *若y的绝对值大于x的绝对值的3分之一,y<0贴屏幕顶部,y>0贴屏幕底部,
 					 *若y的绝对值小于x的绝对值的3分之一,按x的正负贴屏幕左边或右边
@@ -187,12 +187,12 @@ public class MyWindowManager extends BaseWindowManager {
 					}
 
 					//保存当前数值状态
-					MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, 0);
+					MyFloatServes.sp = MyFloatServes.mContext.getSharedPreferences(MyFloatServes.SP_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = MyFloatServes.sp.edit();
 					mEditor.putInt("paramsx_set",mwParams.x);
 					// y is read from mLayoutParams_Set, not mwParams, so the saved pair describes
 					// the dragged window only when mwParams is mLayoutParams_Set, as it is when
-					// andSetFloatView installs this listener.
+					// addSetFloatView installs this listener.
 					mEditor.putInt("paramsy_set",mLayoutParams_Set.y);
 					mEditor.commit();
 					// These read back the values just committed, so the defaults are not reached
@@ -210,7 +210,7 @@ public class MyWindowManager extends BaseWindowManager {
 					
 					// A tap on the settings layout opens the menu before the settings view is
 					// removed. The removal also resets SetFloatView's instance and nulls
-					// mSetFloatView, so the next andSetFloatView fetches the view again.
+					// mSetFloatView, so the next addSetFloatView fetches the view again.
 					if((Math.abs(x-lastX)<10) & (Math.abs(y-lastY)<10)){
 						if((v.getId()==R.id.tz_dtcq_gamespeed_float_window_small_set_linearlayout)&(MyWindowManager.tag != 1)){
 							if(mView.getParent() != null){
@@ -225,7 +225,7 @@ public class MyWindowManager extends BaseWindowManager {
 				    break;
 				}
 				// Only a drag step reports the event as consumed; down and up return false.
-				return mboolean;
+				return consumed;
 				
 			}
 		});
@@ -284,40 +284,40 @@ public class MyWindowManager extends BaseWindowManager {
 	/**
 	 * 添加悬浮窗口--全局--answer（答案出现）
 	 */
-	public static void addAnswer_layout_xiview() {
-		if (mLayoutParams_ten_layout_view == null) {
-			mLayoutParams_ten_layout_view = new WindowManager.LayoutParams();
+	public static void add_Answer_layout_View() {
+		if (mLayoutParams_answer == null) {
+			mLayoutParams_answer = new WindowManager.LayoutParams();
 		}
 		
-		mLayoutParams_ten_layout_view.type = WindowManager.LayoutParams.TYPE_PHONE;
+		mLayoutParams_answer.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// Unlike the settings and hide windows, the popups omit FLAG_NOT_FOCUSABLE, so they can
 		// take key focus.
-		mLayoutParams_ten_layout_view.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		mLayoutParams_ten_layout_view.format = PixelFormat.TRANSLUCENT;
-		mLayoutParams_ten_layout_view.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		mLayoutParams_answer.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		mLayoutParams_answer.format = PixelFormat.TRANSLUCENT;
+		mLayoutParams_answer.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Width is 40% of the display width, while x and y come from the height: on 1080x1920,
 		// width = 432, y = -1152 and x = -960.
-		mLayoutParams_ten_layout_view.width = (int) (MyFloatServes.display.getWidth()*0.4);
-		mLayoutParams_ten_layout_view.y = -1 * (int) ((MyFloatServes.display.getHeight())*0.6);
-		mLayoutParams_ten_layout_view.x = (int) ((MyFloatServes.display.getHeight()) * (-0.5));
+		mLayoutParams_answer.width = (int) (MyFloatServes.display.getWidth()*0.4);
+		mLayoutParams_answer.y = -1 * (int) ((MyFloatServes.display.getHeight())*0.6);
+		mLayoutParams_answer.x = (int) ((MyFloatServes.display.getHeight()) * (-0.5));
 
-		mAnswer_layout_view = Ok.getInstance().getFloatView();
+		mAnswer_layout_view = AnswerView.getInstance().getFloatView();
 		if (mWindowManager != null) {
 			if (mAnswer_layout_view != null) {
 				try {
 					if (mAnswer_layout_view.getParent() == null) {
-						mWindowManager.addView(mAnswer_layout_view, mLayoutParams_ten_layout_view);
+						mWindowManager.addView(mAnswer_layout_view, mLayoutParams_answer);
 					}
 				}
 				catch (Exception e) {
-					mWindowManager.addView(mAnswer_layout_view, mLayoutParams_ten_layout_view);
+					mWindowManager.addView(mAnswer_layout_view, mLayoutParams_answer);
 				}
 
 			}
 		}
 		else {
 			mWindowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
-			mWindowManager.addView(mAnswer_layout_view, mLayoutParams_ten_layout_view);
+			mWindowManager.addView(mAnswer_layout_view, mLayoutParams_answer);
 		}
 	}
 	/**
@@ -528,7 +528,7 @@ public class MyWindowManager extends BaseWindowManager {
 		if (mAnswer_layout_view != null) {
 			if (mAnswer_layout_view.getParent()!=null){
 				mWindowManager.removeView(mAnswer_layout_view);
-				Ok.setInstance(null);
+				AnswerView.setInstance(null);
 				mAnswer_layout_view = null;
 			}
 

@@ -34,7 +34,7 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 	 * MyFloatServes.mContext, and setInstance can replace or clear it, so after setInstance(null)
 	 * the next call builds a fresh one.
 	 */
-	private static BabyListView mBabyListViewntance;
+	private static BabyListView mBabyListViewInstance;
 
 	private View mView;
 
@@ -47,7 +47,7 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 	private boolean loadfinish = true;
 	private List<PetModel> petList;
 
-	private List<PetModel> petList1;
+	private List<PetModel> morePets;
 
 	public BabyListView(Context context) {
 		super(context);
@@ -56,23 +56,23 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 		initView();
 	}
 
-	public static void setInstance(BabyListView groupView) {
-		mBabyListViewntance = groupView;
+	public static void setInstance(BabyListView instance) {
+		mBabyListViewInstance = instance;
 	}
 
 	public static BabyListView getInstance() {
 
 		// Checked twice so threads that race past the first null test still create only one
 		// instance inside the class lock.
-		if (mBabyListViewntance == null) {
+		if (mBabyListViewInstance == null) {
 			synchronized (BabyListView.class) {
-				if (mBabyListViewntance == null) {
-					mBabyListViewntance = new BabyListView(
+				if (mBabyListViewInstance == null) {
+					mBabyListViewInstance = new BabyListView(
 							MyFloatServes.mContext);
 				}
 			}
 		}
-		return mBabyListViewntance;
+		return mBabyListViewInstance;
 	}
 
 	/**
@@ -159,10 +159,10 @@ public class BabyListView extends BaseFloatView implements View.OnClickListener 
 					}else{
 						page = totalItemCount/everyNum+1;
 					}
-					petList1 = BaseData.getInstance().lookupPet(page + 1);
+					morePets = BaseData.getInstance().lookupPet(page + 1);
 					// Appends into the list the adapter is reading, which is why the notify call
 					// follows.
-					petList.addAll(petList1);
+					petList.addAll(morePets);
 					adapter.notifyDataSetChanged();
 				}
 

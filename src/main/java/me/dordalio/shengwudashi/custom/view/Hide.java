@@ -11,12 +11,12 @@ import me.dordalio.shengwudashi.manager.MyWindowManager;
 
 /**
  * A full-window layer. Tapping it removes the layer and hides the soft keyboard by the window
- * token of Ok.et_search.
+ * token of AnswerView.et_search.
  */
 public class Hide extends BaseFloatView implements View.OnClickListener{
 
 
-	private static Hide hideViewIntance;
+	private static Hide hideViewInstance;
 	private View mView;
 
 	
@@ -30,18 +30,18 @@ public class Hide extends BaseFloatView implements View.OnClickListener{
 	}
 
 	public  static Hide getInstance(){
-		if (hideViewIntance == null) {
+		if (hideViewInstance == null) {
 			synchronized (Hide.class) {
-				if (hideViewIntance == null) {
-					hideViewIntance = new Hide(MyFloatServes.mContext);
+				if (hideViewInstance == null) {
+					hideViewInstance = new Hide(MyFloatServes.mContext);
 				}
 			}
 		}
-		return hideViewIntance;
+		return hideViewInstance;
 	}
 	
-	public static void setInstance(Hide with){
-		hideViewIntance = with;
+	public static void setInstance(Hide instance){
+		hideViewInstance = instance;
 	}
 	
 
@@ -61,7 +61,7 @@ public class Hide extends BaseFloatView implements View.OnClickListener{
 				InputMethodManager imm = (InputMethodManager) mContext.getApplicationContext().getSystemService(
 				mContext.getApplicationContext().INPUT_METHOD_SERVICE);
 				
-				imm.hideSoftInputFromWindow(Ok.et_search.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(AnswerView.et_search.getWindowToken(), 0);
 			}
 		});
 		

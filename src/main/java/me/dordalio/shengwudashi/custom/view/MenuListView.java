@@ -18,7 +18,7 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 	 * One shared menu instance, built lazily with MyFloatServes.mContext and replaceable or
 	 * clearable through setInstance.
 	 */
-	private static MenuListView mMenuListViewViewInstance;
+	private static MenuListView mMenuListViewInstance;
 	private View mView;
 	private RelativeLayout menu_list; 
 	private ImageView answer;// 答题icon
@@ -30,19 +30,19 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 		this.mContext = context;
 		initView();
 	}
-	public static void setInstance(MenuListView with){
-		mMenuListViewViewInstance = with;
+	public static void setInstance(MenuListView instance){
+		mMenuListViewInstance = instance;
 	}
 
 	public  static MenuListView getInstance(){
-		if (mMenuListViewViewInstance == null) {
+		if (mMenuListViewInstance == null) {
 			synchronized (MenuListView.class) {
-				if (mMenuListViewViewInstance == null) {
-					mMenuListViewViewInstance = new MenuListView(MyFloatServes.mContext);
+				if (mMenuListViewInstance == null) {
+					mMenuListViewInstance = new MenuListView(MyFloatServes.mContext);
 				}
 			}
 		}
-		return mMenuListViewViewInstance;
+		return mMenuListViewInstance;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 			// The settings float view is added before the menu is removed, and only when it is not
 			// already shown.
 			if (MyWindowManager.mSetFloatView == null) {
-				 MyWindowManager.andSetFloatView();
+				 MyWindowManager.addSetFloatView();
 			}
 			if (MyWindowManager.mMenu_List_view != null) {
 			   MyWindowManager.remove_Menu_List_View();
@@ -93,7 +93,7 @@ public class MenuListView extends BaseFloatView implements View.OnClickListener{
 			break;
 		case R.id.iv_answer:
 			if (MyWindowManager.mAnswer_layout_view == null) {
-		      MyWindowManager.addAnswer_layout_xiview();
+		      MyWindowManager.add_Answer_layout_View();
 			}else {
 				MyWindowManager.remove_Answer_layout_View();
 			}

@@ -30,8 +30,8 @@ import me.dordalio.shengwudashi.manager.MyWindowManager;
  * Floating answer-search window, kept as a single instance. It shows decoded Q&A rows and loads
  * more as the list nears its end.
  */
-public class Ok extends BaseFloatView implements View.OnClickListener {
-	private static Ok mAnswerViewIntance;
+public class AnswerView extends BaseFloatView implements View.OnClickListener {
+	private static AnswerView mAnswerViewInstance;
 	private View mView;
 	private window_Answer_List_Adpter adpter;
 	private ImageView image;
@@ -39,34 +39,34 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 	// 每次显示加载的条目数
 	private int everyNum = 20;
 	public View view;
-	private int totalTiaoJina;
+	private int totalMatches;
 	private int totalpage;
-	List<Cards_model> cards1;
+	List<Cards_model> moreCards;
 	List<Cards_model> list_cards;
 	private boolean loadfinish = true;
 	public static boolean isTrue = false;
 	private boolean flag = true;
-	private int an = -1;
+	private int lastClickedPosition = -1;
 	public static EditText et_search;
 
 	/**
 	 * Lazily built once with the float service's context. Later calls return the same window even
 	 * if that context changes.
 	 */
-	public static Ok getInstance() {
-		if (mAnswerViewIntance == null) {
-			synchronized (Ok.class) {
-				if (mAnswerViewIntance == null) {
-					mAnswerViewIntance = new Ok(MyFloatServes.mContext);
+	public static AnswerView getInstance() {
+		if (mAnswerViewInstance == null) {
+			synchronized (AnswerView.class) {
+				if (mAnswerViewInstance == null) {
+					mAnswerViewInstance = new AnswerView(MyFloatServes.mContext);
 				}
 			}
 
 		}
-		return mAnswerViewIntance;
+		return mAnswerViewInstance;
 	}
 
-	public static void setInstance(Ok instance) {
-		mAnswerViewIntance = instance;
+	public static void setInstance(AnswerView instance) {
+		mAnswerViewInstance = instance;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 		return mView;
 	}
 
-	private Ok(Context context) {
+	private AnswerView(Context context) {
 		super(context);
 		mContext = context;
 		// Built in the constructor, so mView and the static et_search exist before getFloatView is
@@ -110,7 +110,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
             }
 		});
 		// 拿数据
-		inint_data();
+		loadFirstPage();
 
 		adpter = new window_Answer_List_Adpter();
 		list.setAdapter(adpter);
@@ -143,7 +143,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 				// total. The fresh list replaces list_cards, so decoded answers apply to the new
 				// objects only.
 				list_cards = BaseData.getInstance().lookupzhongwen(str, 1);// 调用方法获得数据库所有选项
-				totalTiaoJina = BaseData.getInstance().lookupzhongwen(str, 0).size();// 数据库表中言的数量
+				totalMatches = BaseData.getInstance().lookupzhongwen(str, 0).size();// 数据库表中言的数量
 				for (int i = 0; i < list_cards.size(); i++) {
 					list_cards.get(i).setAnswer(JieMi.show(list_cards.get(i).getAnswer()));
 				}// 使用for循环
@@ -158,24 +158,24 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 				TextView text_wen = (TextView) view.findViewById(R.id.answer_list_textwen);			
 				// A different row was clicked, so collapse the previously expanded row and reset
 				// flag so the new row expands.
-				if((an!=position)&&(an!=-1)){
-					TextView tv=(TextView) Ok.this.view.findViewById(R.id.answer_list_textwen);
+				if((lastClickedPosition!=position)&&(lastClickedPosition!=-1)){
+					TextView tv=(TextView) AnswerView.this.view.findViewById(R.id.answer_list_textwen);
 					tv.setSingleLine(true);
 					flag=true;
 				}
 					  
 				if (flag) {
-					Ok.this.flag = false;
+					AnswerView.this.flag = false;
 
 		            text_wen.setSingleLine(false);
 				} else {
-					Ok.this.flag = true;
+					AnswerView.this.flag = true;
 
 		            text_wen.setSingleLine(true);
 				}
 				// Remember the clicked row so the next click on another row can collapse it.
-				an = position;
-				Ok.this.view = view;				
+				lastClickedPosition = position;
+				AnswerView.this.view = view;				
   
             }
 		});
@@ -217,12 +217,12 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 						// 防重复
 						loadfinish = false;
 						// 去数据库取数据
-						cards1 = BaseData.getInstance().lookup(nextPage);
+						moreCards = BaseData.getInstance().lookup(nextPage);
 						// 此处开始解密 方法
-						jiemi(cards1);
+						jiemi(moreCards);
 
-						if (!cards1.isEmpty()) { // past the last row: nothing to add, the list stays put
-							addNews(cards1);
+						if (!moreCards.isEmpty()) { // past the last row: nothing to add, the list stays put
+							addNews(moreCards);
 						}
 					}else{
    
@@ -236,10 +236,10 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 						
 						// Searches keep loading while fewer rows than matches are shown; page is the
 						// last page shown, so the next one is asked for.
-						if(page*20<totalTiaoJina){	
-							cards1=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page + 1);							
-							jiemi(cards1);
-							addNews(cards1);						
+						if(page*everyNum<totalMatches){	
+							moreCards=BaseData.getInstance().lookupzhongwen(et_search.getText().toString(),page + 1);							
+							jiemi(moreCards);
+							addNews(moreCards);						
 						}						
    
 						}
@@ -313,7 +313,7 @@ public class Ok extends BaseFloatView implements View.OnClickListener {
 
 	}
 
-	private void inint_data() {
+	private void loadFirstPage() {
 		list_cards = new ArrayList<Cards_model>();
 		// Integer division drops a partial page, e.g. 45 rows / 20 → 2.
 		totalpage = BaseData.getInstance().lookup(0).size() / everyNum;
