@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -459,7 +460,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
@@ -786,8 +787,8 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 			MyGridView mygridview = new MyGridView(this);
 			mygridview.setTag(i);
 			mygridview.setOnItemClickListener(this);
-			mygridview.setCacheColorHint(0);
-			mygridview.setSelector(new ColorDrawable(0));
+			mygridview.setCacheColorHint(Color.TRANSPARENT);
+			mygridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 			mygridview.setNumColumns(4);
 			int gridview_num = 0;

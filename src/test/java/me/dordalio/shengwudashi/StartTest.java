@@ -72,7 +72,7 @@ public class StartTest {
     @Test
     public void splashSeedsAndUpdatesDataThenOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(PreferencesService.FILE, 0).edit().putString("name", "dashi")
+        app.getSharedPreferences(PreferencesService.FILE, Context.MODE_PRIVATE).edit().putString("name", "dashi")
                 .putString("remember", "1").putString("isLogin", "true").commit();
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("版本号:1.0", text(a, R.id.tv_splash_version));
