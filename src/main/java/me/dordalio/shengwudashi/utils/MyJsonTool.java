@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import me.dordalio.shengwudashi.nav.bean.FromAnv;
-import me.dordalio.shengwudashi.nav.bean.MyArticles;
 import me.dordalio.shengwudashi.nav.bean.Nav_List;
 
 /**
@@ -47,7 +46,7 @@ public class MyJsonTool {
 				  fromJson=gson.fromJson(string, FromAnv.class);
 				// An empty articles list throws here. The catch below absorbs it, and fromJson
 				// keeps the parsed object.
-				String url=((MyArticles)((FromAnv) fromJson).getArticles().get(0)).getUrl();
+				String url=((FromAnv) fromJson).getArticles().get(0).getUrl();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
