@@ -19,10 +19,8 @@ public class retuen_json {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("device", "android");
 		HttpUtils http = new HttpUtils();
-		ResponseStream responseStream = http.sendSync(
+		return http.sendSync(
 				HttpRequest.HttpMethod.POST, weburl, params);
-
-		return responseStream;
 	}
 
 	/**

@@ -20,8 +20,7 @@ public class GetJsonFromNet {
 		params.addBodyParameter("content", yijian);
 		params.addBodyParameter("userinfo", info);
 		HttpUtils http = new HttpUtils();
-		ResponseStream sendSync = http.sendSync(HttpRequest.HttpMethod.POST, path, params);
-		return sendSync;
+		return http.sendSync(HttpRequest.HttpMethod.POST, path, params);
 	}
 	
 	public static ResponseStream getIssueJson(String path,String answer_id)throws Exception{
@@ -31,8 +30,7 @@ public class GetJsonFromNet {
 		if (!TextUtils.isEmpty(answer_id))
 		params.addBodyParameter("answer_id", answer_id);
 		HttpUtils http = new HttpUtils();
-		ResponseStream sendSync = http.sendSync(HttpRequest.HttpMethod.POST, path, params);
-		return sendSync;
+		return http.sendSync(HttpRequest.HttpMethod.POST, path, params);
 	}
 	
 	/**
@@ -42,7 +40,6 @@ public class GetJsonFromNet {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("device", "android");
 		HttpUtils http = new HttpUtils();
-		ResponseStream sendSync = http.sendSync(HttpRequest.HttpMethod.POST, path, params);
-		return sendSync;
+		return http.sendSync(HttpRequest.HttpMethod.POST, path, params);
 	}
 }

@@ -16,21 +16,16 @@ import me.dordalio.shengwudashi.pettype.bean.PetTypeInfo;
 public class GetJsonTool {
 public static Main_Activity_listinfo_model getNoteList(String string){
 	Gson gson = new Gson();
-	Main_Activity_listinfo_model activity_listinfo=gson.fromJson(string,Main_Activity_listinfo_model.class);
-	
-	return activity_listinfo;
+	return gson.fromJson(string,Main_Activity_listinfo_model.class);
 }
 
 public static FromAnv getFromAnv(String string){
 	Gson gson = new Gson();
-	FromAnv anv=gson.fromJson(string, FromAnv.class);
-	
-	return anv;
+	return gson.fromJson(string, FromAnv.class);
 }
 public static PetTypeInfo getPetTypeInfo(String json){
 	Gson gson=new Gson();
-	PetTypeInfo pet=gson.fromJson(json,PetTypeInfo.class);
-	return pet;
+	return gson.fromJson(json,PetTypeInfo.class);
 }
 /**
  * Only keys already stored in either map are updated. An id or timestamp key not yet present is
