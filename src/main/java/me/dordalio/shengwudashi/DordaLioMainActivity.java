@@ -72,7 +72,7 @@ import me.dordalio.shengwudashi.utils.NetUtil;
 public class DordaLioMainActivity extends Activity implements View.OnClickListener, AdapterView.OnItemLongClickListener, SlideView.OnSlideListener, AdapterView.OnItemClickListener {
 
 	// navigate图标菜单
-	private View buttomView;// 右上角快速启动游戏的悬浮框
+	private View startGameView;// 右上角快速启动游戏的悬浮框
 	private ListView lv_group;// popWindow的listView
 	/** Popupwindow ****/
 	protected List<AppInfo> appInfos;
@@ -87,7 +87,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 	private CirclePageIndicator tz_mainactivity_menu_indicator;
 	private MyPageAdapter adapter;
 	private ArrayList<View> list_views;
-	private List<MenuList> grid_adpter;
+	private List<MenuList> gridItems;
 	private List<MenuList> loadMenu;
 	private FromAnv anv;
 	private List<Mian_Activity_list_model> mian_list;
@@ -145,7 +145,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		init();
 		getNavGridItem();
 		checkNetWork();//检测网络
-		if (grid_adpter.size() > count * 8) {
+		if (gridItems.size() > count * 8) {
 			initListViews(count++);
 		}
 		initListViews(count);
@@ -154,7 +154,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		int j = viewpager.getCurrentItem() == 1 ? 1 : 0;
 		tz_mainactivity_menu_indicator.setViewPager(viewpager, j);
 		adapter.notifyDataSetChanged();
-		buttomView = findViewById(R.id.tz_manactivity_iidown);
+		startGameView = findViewById(R.id.tz_manactivity_iidown);
 		initAppinfo();
 		//友盟推送相关配置
 		mPushAgent = PushAgent.getInstance(this);
@@ -230,21 +230,21 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 
 		}
 
-		grid_adpter.addAll(loadMenu);
+		gridItems.addAll(loadMenu);
 
 		// 补齐到8的整数倍，每页8个
-		int count2 = 0;
-		if (grid_adpter.size() % 8 != 0) {
-			count2 = grid_adpter.size() / 8 + 1;
+		int pageCount = 0;
+		if (gridItems.size() % 8 != 0) {
+			pageCount = gridItems.size() / 8 + 1;
 		} else {
-			count2 = grid_adpter.size() / 8;
+			pageCount = gridItems.size() / 8;
 		}
 
-		if (grid_adpter.size() < count2 * 8) {
+		if (gridItems.size() < pageCount * 8) {
 
-			for (int i = grid_adpter.size(); i < count2 * 8; i++) {
+			for (int i = gridItems.size(); i < pageCount * 8; i++) {
 
-				grid_adpter.add(new MenuList("", "", "", "", "", "",
+				gridItems.add(new MenuList("", "", "", "", "", "",
 						R.drawable.no));
 			}
 
@@ -313,8 +313,8 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		/**
 		 * 加一个gridview代码
 		 */
-		grid_adpter = new ArrayList<MenuList>();
-		initjia();
+		gridItems = new ArrayList<MenuList>();
+		loadNotes();
 		tz_mainactivity_menu_indicator = (CirclePageIndicator) findViewById(R.id.tz_mainactivity_menu_indicator);
 		viewpager = (ViewPager) findViewById(R.id.mianactivity_viewpager);
 		viewpager.setOnPageChangeListener(pageChangeListener);
@@ -418,13 +418,13 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 	 * 加载 main_进入游戏 有一个联网线程获取Json，然后进行数据解析
 	 */
 
-	private void initjia() {
+	private void loadNotes() {
 		final Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				activity_listinfo = GetJsonTool.getNoteList(get_List_Json);
-				weight(activity_listinfo);
+				showNotes(activity_listinfo);
 
 				super.handleMessage(msg);
 			}
@@ -476,7 +476,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		return false;
 	}
 
-	private void weight(Main_Activity_listinfo_model activity_listinfo) {
+	private void showNotes(Main_Activity_listinfo_model activity_listinfo) {
 		mian_list = new ArrayList<Mian_Activity_list_model>();
 		if (activity_listinfo.ggnotes.size() != 0) {
 			Mian_Activity_list_model main_activity_list = new Mian_Activity_list_model();
@@ -562,13 +562,13 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 
 		}
 		if (activity_listinfo.imgs.size() != 0) {
-			main_activity(activity_listinfo.imgs.get(0));
+			showBanner(activity_listinfo.imgs.get(0));
 		}
 
 		tz_main_activity_list.setAdapter(adpter);
 	}
 
-	public void main_activity(final Main_Activity_listinfo_model.Imgs imgs) {
+	public void showBanner(final Main_Activity_listinfo_model.Imgs imgs) {
 		BitmapUtils utils = new BitmapUtils(getApplicationContext());
 		utils.display(activity_mian_activity_image, imgs.getImgurl());
 
@@ -703,7 +703,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onPageSelected(int position) {
 
-			if (grid_adpter.size() > count * 8) {
+			if (gridItems.size() > count * 8) {
 				count++;
 				DordaLioMainActivity.this.initListViews(count);
 
@@ -744,7 +744,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		@Override
 		public int getCount() {
 
-			return (grid_adpter.size() + 7) / 8;
+			return (gridItems.size() + 7) / 8;
 		}
 
 		@Override
@@ -780,7 +780,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		if (list_views == null) {
 			list_views = new ArrayList<View>();
 		}
-		int total = grid_adpter.size();
+		int total = gridItems.size();
 		int line = (total + 7) / 8;
 		for (int i = 0; i < line; i++) {
 
@@ -793,12 +793,12 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 			mygridview.setNumColumns(4);
 			int gridview_num = 0;
 
-			if (i * 8 + 8 > grid_adpter.size()) {
-				gridview_num = grid_adpter.size();
+			if (i * 8 + 8 > gridItems.size()) {
+				gridview_num = gridItems.size();
 			} else {
 				gridview_num = i * 8 + 8;
 			}
-			List<MenuList> listv = grid_adpter.subList(i * 8, gridview_num);
+			List<MenuList> listv = gridItems.subList(i * 8, gridview_num);
 			DragAdapter adpters = new DragAdapter(this, listv);
 
 			mygridview.setAdapter(adpters);
@@ -836,38 +836,38 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 
 	public void tiaoZhuan(int position) {
 		Map<String, String> map = new HashMap();
-		map.put("name", grid_adpter.get(position).getName());
+		map.put("name", gridItems.get(position).getName());
 		MobclickAgent.onEvent(this, "menu", map);
-		if (grid_adpter.get(position).getName().equals("资讯攻略")) {
+		if (gridItems.get(position).getName().equals("资讯攻略")) {
 			Intent intent = new Intent(this,
 					DordaLioAdvisoryStrategyActivity.class);
 			startActivity(intent);
 		}
 
-		if (grid_adpter.get(position).getName().equals("答题器")) {
+		if (gridItems.get(position).getName().equals("答题器")) {
 			Intent intent = new Intent(this,
 					DordaLioAnswerActivity.class);
 			startActivity(intent);
 		}
-		if(grid_adpter.get(position).getKey().equals("baobao")){
+		if(gridItems.get(position).getKey().equals("baobao")){
 			Intent intent = new Intent(this,
 					DordalioBBGuideActivity.class);
 			startActivity(intent);
 		}
-		if(grid_adpter.get(position).getKey().equals("zhuzhan")){
+		if(gridItems.get(position).getKey().equals("zhuzhan")){
 			Intent intent = new Intent(this,
 					DordalioAssistAcitivity.class);
 			startActivity(intent);
 		}
 		
-		if(grid_adpter.get(position).getName().equals("辩论会")){
+		if(gridItems.get(position).getName().equals("辩论会")){
 			Intent intent = new Intent(this,
 					CommentActivity.class);
 			startActivity(intent);
 		}
 		
 
-		if (grid_adpter.get(position).getName().equals("神级宝宝大全")) {
+		if (gridItems.get(position).getName().equals("神级宝宝大全")) {
 
 			ArrayList<PetType> petlist = (ArrayList<PetType>) anv
 					.getPetType();
@@ -880,21 +880,21 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 			startActivity(intent);
 		}
 			
-         if(grid_adpter.get(position).getName().equals("六大门派攻略")){
+         if(gridItems.get(position).getName().equals("六大门派攻略")){
 			
 			Intent intent = new Intent(this, SixfactionStrategyActivity.class);
 			startActivity(intent);
 			
 		}else{
 
-			if (!grid_adpter.get(position).getUrl().equals("")) {
+			if (!gridItems.get(position).getUrl().equals("")) {
 
 				Intent i = new Intent(DordaLioMainActivity.this,
 						WebviewActivity.class);
 
-				i.putExtra("title", grid_adpter.get(position).getName());
+				i.putExtra("title", gridItems.get(position).getName());
 				i.putExtra("tag", "main");
-				i.putExtra("url", grid_adpter.get(position).getUrl());
+				i.putExtra("url", gridItems.get(position).getUrl());
 
 				startActivity(i);
 			}
@@ -976,7 +976,7 @@ public class DordaLioMainActivity extends Activity implements View.OnClickListen
 		tz_manactivity_iidown.setImageDrawable(getResources().getDrawable(
 				R.drawable.tz_main_activity_loadinggame_star));
 
-		iniPopupWindow(buttomView);
+		iniPopupWindow(startGameView);
 	}
 
 	private void iniPopupWindow(View parent) {
