@@ -49,9 +49,9 @@ import me.dordalio.shengwudashi.utils.NetUtil;
 
 public class MainActivity extends Activity{
 	/** 图片、动画定义 */
-	private RelativeLayout activity;
+	private RelativeLayout rootLayout;
 	@ViewInject(R.id.tv_splash_version)
-	private TextView splash_version_id;
+	private TextView tv_splash_version;
 	@ViewInject(R.id.tz_splash_progressBar)
 	private ProgressBar progressBar;
 	@ViewInject(R.id.tv_splash_progress)
@@ -66,11 +66,11 @@ public class MainActivity extends Activity{
 		//注册程序异常捕捉类
 		UncaughtException.getInstance().setContext(this,MainActivity.this);
 		// 获取根布局
-		activity = (RelativeLayout) findViewById(R.id.dordalio_splash_relative);
+		rootLayout = (RelativeLayout) findViewById(R.id.dordalio_splash_relative);
 		// 注入xutils视图
 		ViewUtils.inject(this);
 		// 加载版本号
-		splash_version_id.setText("版本号:" + getVersion());
+		tv_splash_version.setText("版本号:" + getVersion());
 		//创建偏好设置服务
 		ps = new PreferencesService(this);
 		
@@ -169,7 +169,7 @@ public class MainActivity extends Activity{
 		Animation animation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.splash_alpha);
 
-		activity.startAnimation(animation);
+		rootLayout.startAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -510,11 +510,11 @@ public class MainActivity extends Activity{
 					/** 支持sd卡 */
 					if (isSDCardExist()) {
 						// 判断文件是否存在
-						File fis = new File(Environment
+						File oldApk = new File(Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath() + "/" + "tata.apk");
-						if (fis.exists()) {
-							fis.delete();
+						if (oldApk.exists()) {
+							oldApk.delete();
 						}
 						HttpUtils myHttpUtils = new HttpUtils(2000);
 						myHttpUtils.download(myVersion.getValue(), Environment
@@ -534,7 +534,7 @@ public class MainActivity extends Activity{
 									@Override
 									public void onSuccess(
 											ResponseInfo<File> responseInfo) {
-										File fie = new File(Environment
+										File apk = new File(Environment
 												.getExternalStorageDirectory()
 												.getAbsolutePath()
 												+ "/"
@@ -545,7 +545,7 @@ public class MainActivity extends Activity{
 										intent.addCategory(Intent.CATEGORY_DEFAULT);
 										intent.setDataAndType(
 												Uri.parse("file://"
-														+ fie.toString()),
+														+ apk.toString()),
 												"application/vnd.android.package-archive");
 										MainActivity.this
 												.startActivity(intent);
@@ -619,11 +619,11 @@ public class MainActivity extends Activity{
 					/** 支持sd卡 */
 					if (isSDCardExist()) {
 						// 判断文件是否存在
-						File fis = new File(Environment
+						File oldApk = new File(Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath() + "/" + "tata.apk");
-						if (fis.exists()) {
-							fis.delete();
+						if (oldApk.exists()) {
+							oldApk.delete();
 						}
 						HttpUtils myHttpUtils = new HttpUtils(2000);
 						myHttpUtils.download(myVersion.getValue(), Environment
