@@ -30,7 +30,7 @@ public class LoginEngineImp {
 	}
 
 	// 登录; the User values are already URL-encoded
-	public Current_Result uid(User user) throws IOException {
+	public Current_Result login(User user) throws IOException {
 		return post("login", "client_id=" + user.getClient_id() + "&name="
 				+ user.getName() + "&password=" + user.getPassword()
 				+ "&timestamp=" + user.getTimestamp() + "&unique="

@@ -76,11 +76,11 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View contactsLayout = inflater.inflate(R.layout.tz_login, container,
+		View loginLayout = inflater.inflate(R.layout.tz_login, container,
 				false);
-		initView(contactsLayout);
+		initView(loginLayout);
 		auto_login();
-		return contactsLayout;
+		return loginLayout;
 	}
 
 	// 自动登录
@@ -115,7 +115,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 				mUser.setUnique(URLEncoder.encode(getuuid()));
 				autologin.setChecked(true);
 				if (NetUtil.checkNetWork(getActivity())) {
-					uid();
+					login();
 				} else {
 					this.openDialog("当前网络异常,请联网后再试");
 				}
@@ -144,24 +144,24 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 	}
 
 	@Override
-	public void initView(View contactsLayout) {
-		regest = (TextView) contactsLayout
+	public void initView(View loginLayout) {
+		regest = (TextView) loginLayout
 				.findViewById(R.id.tz_login_regist_foot);
 		regest.setOnClickListener(this);
-		reset_pass_account = (TextView) contactsLayout
+		reset_pass_account = (TextView) loginLayout
 				.findViewById(R.id.tz_login_re_password_foot);
 		reset_pass_account.setOnClickListener(this);
-		close = (ImageView) contactsLayout
+		close = (ImageView) loginLayout
 				.findViewById(R.id.tz_login_title_image_close);
 		close.setOnClickListener(this);
-		loginButton = (Button) contactsLayout
+		loginButton = (Button) loginLayout
 				.findViewById(R.id.tz_login_login_button);
 		loginButton.setOnClickListener(this);
-		name = (EditText) contactsLayout
+		name = (EditText) loginLayout
 				.findViewById(R.id.tz_login_edit_textView_name_edit);
-		pass = (EditText) contactsLayout
+		pass = (EditText) loginLayout
 				.findViewById(R.id.tz_login_edit_textView_pass_edit);
-		rename = (CheckBox) contactsLayout
+		rename = (CheckBox) loginLayout
 				.findViewById(R.id.tz_login_edit_checkBox1);
 		rename.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
@@ -195,7 +195,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 				}
 			}
 		});
-		autologin = (CheckBox) contactsLayout
+		autologin = (CheckBox) loginLayout
 				.findViewById(R.id.tz_login_edit_checkBox2);
 		autologin.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
@@ -235,7 +235,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 			Object result = null;
 			publishProgress();
 			try {
-				result = engine.uid(user);
+				result = engine.login(user);
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -337,7 +337,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 			Object result = null;
 			publishProgress();
 			try {
-				result = engine.uid(user);
+				result = engine.login(user);
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -365,7 +365,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 	}
 
 	// 登录
-	public void uid() {
+	public void login() {
 		MyHttpTask<User> myHttpTask = new MyHttpTask<User>();
 		myHttpTask.execute(mUser);
 	}
@@ -399,7 +399,7 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 				mUser.setTimestamp(URLEncoder.encode(timestamp));
 				mUser.setUnique(URLEncoder.encode(getuuid()));
         	if(NetUtil.checkNetWork(getActivity())){
-        		uid();
+        		login();
         	}else {
 				this.openDialog("当前网络异常,请联网后再试");
 			}
