@@ -50,7 +50,7 @@ public class Tz_Reset_pass3_Fragment extends MybaseFragment implements
 					// the remembered password (auto-login) follows the change
 					if (get_Sp_String(getActivity(), "rename", "").equals("rename")) {
 						save_Sp_String(getActivity(), "login_pass", My_PostUtils
-								.getPost("YOUR_APP_ID", newPass, "YOUR_SECRET_KEY"));
+								.encrypt("YOUR_APP_ID", newPass, "YOUR_SECRET_KEY"));
 					}
 					// the screen closes once the user has seen the reply
 					final Activity activity = getActivity();

@@ -95,9 +95,9 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 			tag &= !user_pass.equals("") ? true : false;
 			if (tag) {
 				try {
-					name.setText(My_PostUtils.degetPost("YOUR_APP_ID", user_name,
+					name.setText(My_PostUtils.decrypt("YOUR_APP_ID", user_name,
 							"YOUR_SECRET_KEY"));
-					pass.setText(My_PostUtils.degetPost("YOUR_APP_ID", user_pass,
+					pass.setText(My_PostUtils.decrypt("YOUR_APP_ID", user_pass,
 							"YOUR_SECRET_KEY"));
 					rename.setChecked(true);
 				} catch (Exception e) {
@@ -128,10 +128,10 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 		this.mUser = User.getInstance();
 		if (get_Sp_String(getActivity(), "rename", "").equals("rename")) {
 			String user_name = get_Sp_String(getActivity(), "login_name", "");
-			user_name = My_PostUtils.degetPost("YOUR_APP_ID", user_name,
+			user_name = My_PostUtils.decrypt("YOUR_APP_ID", user_name,
 					"YOUR_SECRET_KEY");
 			String user_pass = get_Sp_String(getActivity(), "login_pass", "");
-			user_pass = My_PostUtils.degetPost("YOUR_APP_ID", user_pass,
+			user_pass = My_PostUtils.decrypt("YOUR_APP_ID", user_pass,
 					"YOUR_SECRET_KEY");
 			String timestamp = TimeUtils.getTime();
 			mUser.setClient_id(URLEncoder.encode(client_id));
@@ -178,11 +178,11 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 						openDialog("密码为6到20位的字母或数字");
 					} else {
 						save_Sp_String(getActivity(), "login_name",
-								My_PostUtils.getPost("YOUR_APP_ID",
+								My_PostUtils.encrypt("YOUR_APP_ID",
 										name.getText().toString(),
 										"YOUR_SECRET_KEY"));
 						save_Sp_String(getActivity(), "login_pass",
-								My_PostUtils.getPost("YOUR_APP_ID",
+								My_PostUtils.encrypt("YOUR_APP_ID",
 										pass.getText().toString(),
 										"YOUR_SECRET_KEY"));
 						save_Sp_String(getActivity(), "rename", "rename");
@@ -280,11 +280,11 @@ public class Tz_login_Fragment extends MybaseFragment implements OnClickListener
 					if (rename.isChecked()) {
 						try {
 							save_Sp_String(getActivity(), "login_name",
-									My_PostUtils.getPost("YOUR_APP_ID", name
+									My_PostUtils.encrypt("YOUR_APP_ID", name
 											.getText().toString(),
 											"YOUR_SECRET_KEY"));
 							save_Sp_String(getActivity(), "login_pass",
-									My_PostUtils.getPost("YOUR_APP_ID", pass
+									My_PostUtils.encrypt("YOUR_APP_ID", pass
 											.getText().toString(),
 											"YOUR_SECRET_KEY"));
 							save_Sp_String(getActivity(), "rename", "rename");

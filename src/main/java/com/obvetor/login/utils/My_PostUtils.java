@@ -10,12 +10,12 @@ import java.io.UnsupportedEncodingException;
  */
 public class My_PostUtils {
 
-	public static String getPost(String appId, String plain, String secretKey) {
+	public static String encrypt(String appId, String plain, String secretKey) {
 		return Base64.encodeToString(xor(bytes(plain), bytes(appId + secretKey)),
 				Base64.NO_WRAP);
 	}
 
-	public static String degetPost(String appId, String cipher, String secretKey) {
+	public static String decrypt(String appId, String cipher, String secretKey) {
 		try {
 			return new String(xor(Base64.decode(cipher, Base64.NO_WRAP),
 					bytes(appId + secretKey)), "UTF-8");
