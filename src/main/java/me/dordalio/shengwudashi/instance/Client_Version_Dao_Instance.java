@@ -16,13 +16,13 @@ public class Client_Version_Dao_Instance {
 	/**
 	 * @return Client_Version_model实例
 	 */
-	public static Client_Version_model getInstance(Activity content){
+	public static Client_Version_model getInstance(Activity activity){
 		// Loaded once from filesDir/ta/client_json.txt; a read or parse error returns null and
 		// keeps the cache empty, so the next call tries again.
 		if (client_Version_Dao_in == null){
 			String client_version_json = null;
 			try {
-				File mFile = new File(content.getFilesDir() + "/ta/client_json.txt");
+				File mFile = new File(activity.getFilesDir() + "/ta/client_json.txt");
 				client_version_json = FileUtils.readTxtFile(mFile);
 				Gson gson = new Gson();
 				client_Version_Dao_in = gson.fromJson(client_version_json, Client_Version_model.class);
