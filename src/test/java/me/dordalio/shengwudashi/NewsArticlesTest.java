@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.GuideServer;
 
-/** News list, search, article web view, comments, collection and image viewer (issue 7), against the server stand-in. */
+/** News list, search, article web view, comments, collection and image viewer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticlesTest {
 
