@@ -809,13 +809,13 @@ public class CommentActivity extends MyBaseActivity {
 			} else {
 				holder = (SysViewHolder) convertView.getTag();
 			}
-			holder.title1.setText(((Systemlist) mSystemlists.get(position))
+			holder.title1.setText(mSystemlists.get(position)
 					.getTitle());
-			holder.title2.setText(((Systemlist) mSystemlists.get(position))
+			holder.title2.setText(mSystemlists.get(position)
 					.getTitle());
-			holder.total1.setText(((Systemlist) mSystemlists.get(position))
+			holder.total1.setText(mSystemlists.get(position)
 					.getTotal());
-			holder.total2.setText(((Systemlist) mSystemlists.get(position))
+			holder.total2.setText(mSystemlists.get(position)
 					.getTotal());
 			holder.relativeLayout1.setOnClickListener(new View.OnClickListener() {
 
@@ -855,7 +855,7 @@ public class CommentActivity extends MyBaseActivity {
 						}
 					});
 
-			switch (Integer.valueOf(((Systemlist) mSystemlists.get(position))
+			switch (Integer.valueOf(mSystemlists.get(position)
 					.getType()).intValue()) {
 				case 1:
 					holder.linearLayout1.setVisibility(View.GONE);
