@@ -269,7 +269,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 				// "true" is tested first, so a reply that also holds "207" or "10000" still counts
 				// as success.
 				if (back_coment.contains("true")) {
-					Toast.makeText(getApplicationContext(), "评论成功", 1).show();
+					Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_LONG).show();
 					comment_summint.setText("");
 
 					ReplySuccessMessage message = GsonTools
@@ -288,12 +288,12 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 					}
 
 				} else if (back_coment.contains("207")) {
-					Toast.makeText(getApplicationContext(), "请勿频繁评论", 1)
+					Toast.makeText(getApplicationContext(), "请勿频繁评论", Toast.LENGTH_LONG)
 							.show();
 				} else if (back_coment.contains("10000")) {
-					Toast.makeText(getApplicationContext(), "请登录", 1).show();
+					Toast.makeText(getApplicationContext(), "请登录", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "评论失败", 1).show();
+					Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_LONG).show();
 				}
 				isPost = false;
 			default:
@@ -357,7 +357,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 					}
 
 					if (comment_summint.getText().toString().trim().equals("")) {
-						Toast.makeText(getApplicationContext(), "评论不能为空", 1)
+						Toast.makeText(getApplicationContext(), "评论不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						mDeleteDialog.show();

@@ -176,11 +176,11 @@ public class CommentActivity extends MyBaseActivity {
 			break;
 		case R.id.tz_activity_hero_details_foot_image3:
 			comment_Foot.setVisibility(View.VISIBLE);
-			showToast("新评论", 0);
+			showToast("新评论", Toast.LENGTH_SHORT);
 			break;
 		case R.id.tz_activity_comment_latest_list_listview2_cansel_button:
 			comment_Foot.setVisibility(View.GONE);
-			showToast("取消评论", 0);
+			showToast("取消评论", Toast.LENGTH_SHORT);
 			break;
 		case R.id.tz_activity_comment_latest_list_listview2_send_button2:
 			comment_Foot.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class CommentActivity extends MyBaseActivity {
 				comment_type = "1";
 			}
 			if (StringUtils.isEmpty(comment_edit.getText())) {
-				showToast("评论内容不能为空", 1);
+				showToast("评论内容不能为空", Toast.LENGTH_LONG);
 				break;
 			} else {
 				User mUser = User.getInstance();
@@ -224,7 +224,7 @@ public class CommentActivity extends MyBaseActivity {
 			vote_id = myComment_Latest.getData().getSource().getSource_id();
 			if (SharePrefUtil.getString(getApplicationContext(), "vote_id", "")
 					.equals(vote_id)) {
-				showToast("您只能投一次票", 0);
+				showToast("您只能投一次票", Toast.LENGTH_SHORT);
 			} else {
 				comment_vote(comment_type, vote_id);
 			}
@@ -235,7 +235,7 @@ public class CommentActivity extends MyBaseActivity {
 			vote_id = myComment_Latest.getData().getSource().getSource_id();
 			if (SharePrefUtil.getString(getApplicationContext(), "vote_id", "")
 					.equals(vote_id)) {
-				showToast("您只能投一次票", 0);
+				showToast("您只能投一次票", Toast.LENGTH_SHORT);
 			} else {
 				comment_vote(comment_type, vote_id);
 			}
@@ -413,7 +413,7 @@ public class CommentActivity extends MyBaseActivity {
 	}
 
 	public void loadhistory_data() {
-		Toast.makeText(getApplicationContext(), "网络无联接,将加载历史数据", 1).show();
+		Toast.makeText(getApplicationContext(), "网络无联接,将加载历史数据", Toast.LENGTH_LONG).show();
 		String string = SharePrefUtil.getString(this,
 				"http://mhxy.obvetor.com/comment/latest", "");
 		string = string
@@ -423,7 +423,7 @@ public class CommentActivity extends MyBaseActivity {
 			Gson gson = new Gson();
 			myComment_Latest = gson.fromJson(string, MyComment_Latest.class);
 		} else {
-			Toast.makeText(getApplicationContext(), "暂无历史数据", 1).show();
+			Toast.makeText(getApplicationContext(), "暂无历史数据", Toast.LENGTH_LONG).show();
 		}
 		if (myComment_Latest != null) {
 
@@ -494,7 +494,7 @@ public class CommentActivity extends MyBaseActivity {
 											.setText(supports.toString());
 								}
 							}
-							Toast.makeText(getApplicationContext(), "投票成功", 1)
+							Toast.makeText(getApplicationContext(), "投票成功", Toast.LENGTH_LONG)
 									.show();
 
 						}
@@ -502,7 +502,7 @@ public class CommentActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						showToast("网络忙，请稍后再试", 0);
+						showToast("网络忙，请稍后再试", Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -545,7 +545,7 @@ public class CommentActivity extends MyBaseActivity {
 								.replace("\"reply\":[\"\"]",
 										"\"reply\":{ \"reply_id\": \"\",  \"content\": \"\", \"create_time\":\"\", \"nickname\":\"\"}");
 
-						Toast.makeText(getApplicationContext(), "评论已提交到服务器", 1)
+						Toast.makeText(getApplicationContext(), "评论已提交到服务器", Toast.LENGTH_LONG)
 								.show();
 						if (latest_list_listView != null) {
 							latest_list_listView.postInvalidate();
@@ -560,7 +560,7 @@ public class CommentActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						showToast("网络忙，请稍后再试", 0);
+						showToast("网络忙，请稍后再试", Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -828,7 +828,7 @@ public class CommentActivity extends MyBaseActivity {
 							"vote2_id" + mSystemlists.get(position).getId(), "")
 							.equals(mSystemlists.get(position).getId()))
 					{
-						showToast("您只赞一次", 0);
+						showToast("您只赞一次", Toast.LENGTH_SHORT);
 					} else {
 						comment_vote2_id(position, "1");
 					}
@@ -847,7 +847,7 @@ public class CommentActivity extends MyBaseActivity {
 									getApplicationContext(), "vote2_id"
 											+ mSystemlists.get(position).getId(),
 									"").equals(mSystemlists.get(position).getId())) {
-								showToast("您只赞一次", 0);
+								showToast("您只赞一次", Toast.LENGTH_SHORT);
 							} else {
 								comment_vote2_id(position, "2");
 							}
@@ -913,7 +913,7 @@ public class CommentActivity extends MyBaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							showToast("网络忙，请稍后再试", 0);
+							showToast("网络忙，请稍后再试", Toast.LENGTH_SHORT);
 						}
 					});
 		}

@@ -144,8 +144,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 			break;
 		case R.id.tz_activity_comment_latest_details_comment_edit_send:
 			if (StringUtils.isEmpty(comment_edit.getText())) {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				showToast("评论内容不能为空", 1);
+				showToast("评论内容不能为空", Toast.LENGTH_LONG);
 			} else {
 				comment_reply(comment_edit.getText().toString());
 			}
@@ -200,7 +199,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 									json, And_reply.class);
 							Log.i("myComment_Latest", String.valueOf(and_reply));
 						}
-						Toast.makeText(getApplicationContext(), "评论成功！", 1)
+						Toast.makeText(getApplicationContext(), "评论成功！", Toast.LENGTH_LONG)
 								.show();
 						comment_edit.setText("");
 						comment_edit.clearFocus();
@@ -234,7 +233,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 						}
 						Toast.makeText(getApplicationContext(),
-								"网格故障，请稍后再试", 1).show();
+								"网格故障，请稍后再试", Toast.LENGTH_LONG).show();
 						// The list is refilled from the current commentList.
 						fillList();
 					}
@@ -298,7 +297,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 									.fromJson(json, CommentList.class);
 						}
 						Toast.makeText(getApplicationContext(), "下载失败,将加载历史数据",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						fillList();
 					}
 				});

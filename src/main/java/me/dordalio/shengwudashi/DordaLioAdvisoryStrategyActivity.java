@@ -714,7 +714,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 					url = url.replace("{start}", String.valueOf(page));
 					downloadJson2(url);
 				}
-				Toast.makeText(getApplicationContext(), "已加载完毕", 0)
+				Toast.makeText(getApplicationContext(), "已加载完毕", Toast.LENGTH_SHORT)
 						.show();
 			}
 

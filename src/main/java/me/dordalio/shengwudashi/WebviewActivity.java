@@ -399,7 +399,7 @@ public class WebviewActivity extends MyBaseActivity {
 				// 10002 is the only reply the user is told about. Failures and other codes change
 				// nothing.
 				if(mycards.getCode()==10002){
-					Toast.makeText(getApplicationContext(), "此文章无法收藏",0).show();
+					Toast.makeText(getApplicationContext(), "此文章无法收藏",Toast.LENGTH_SHORT).show();
 				}
 				 
 			}
