@@ -923,7 +923,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 			convertView.setPadding(60, 3, 20, 3);
 			int currentapiVersion=Build.VERSION.SDK_INT;
 			// Below API 11, rows get narrower left and right padding.
-			if (currentapiVersion < 11) {
+			if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
 				convertView.setPadding(20, 3, 10, 3);
 		      }  
              
@@ -988,7 +988,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 			holder.myData.setText(result_list.get(position).getDate());
 			convertView.setPadding(60, 3, 20, 3);
 			int currentapiVersion=Build.VERSION.SDK_INT;
-			if (currentapiVersion < 11) {
+			if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
 				convertView.setPadding(20, 3, 10, 3);
 		      }  
 			String str = result_list.get(position).getTag();//按tag判断新闻类型
