@@ -135,8 +135,7 @@ public class CommentActivity extends MyBaseActivity {
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		Log.i("engine_uuId", deviceUuid.toString());
-		String uniqueId = deviceUuid.toString();
-		return uniqueId;
+		return deviceUuid.toString();
 	}
 
 	@Override

@@ -80,8 +80,7 @@ public class ShowWebImageActivity extends MyBaseActivity {
 	public static Drawable loadImageFromUrl(String url) throws IOException{
 		
 		URL imageUrl = new URL(url);
-		Drawable bd = Drawable.createFromStream((InputStream) imageUrl.getContent(), "src");
-		return bd;
+		return Drawable.createFromStream((InputStream) imageUrl.getContent(), "src");
 	}
 	
 	

@@ -56,8 +56,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			mode = (model_view) convertView.getTag();
 		}
 		// Title and date are set on every bind, so a recycled row shows this item's values.
-		String tite = list.get(position).getTitle();
-		mode.title.setText(tite);
+		mode.title.setText(list.get(position).getTitle());
 		mode.date.setText(list.get(position).getDate());
 		return convertView;
 	}

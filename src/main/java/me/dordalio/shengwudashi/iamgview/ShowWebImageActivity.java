@@ -140,7 +140,6 @@ public class ShowWebImageActivity extends MyBaseActivity  {
 	// Blocks on network I/O, so call it only from a background thread such as GetDataTask.
 	InputStream i = (InputStream) m.getContent();
 	
-	Drawable d = Drawable.createFromStream(i, "src");
-	return d;
+	return Drawable.createFromStream(i, "src");
 	}
 }
