@@ -95,7 +95,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 本页新发表的评论数
 	 * */
-	private int flag = 0;
+	private int postedCount = 0;
 
 	/**
 	 * 被回复的评论在列表中的位置
@@ -204,7 +204,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 						// The adapter flag is set when the page being requested is one before
 						// allpage. Example: allpage 3, page_num 2.
 						if (page_num == allpage - 1) {
-							ArticleCommentListAdapter.lala = true;
+							ArticleCommentListAdapter.hideLastPosted = true;
 						}
 						getNetShuJu(page_num + "");
 					}
@@ -465,8 +465,8 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	 * */
 	private void changeData(ReplySuccessMessage message) {
 		allcount = allcount + 1;
-		flag = flag + 1;
-		// The new comment goes to the top. flag counts comments posted on this screen and is
+		postedCount = postedCount + 1;
+		// The new comment goes to the top. postedCount counts comments posted on this screen and is
 		// passed to the rebuilt adapter with the raised total. With no list yet (the first page
 		// had none, or has not come) the new comment starts one.
 		if (articleCommentModel == null || articleCommentModel.getData().getList() == null) {
@@ -474,7 +474,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 		}
 		articleCommentModel.getData().getList().add(0, message.getData());
 		adpter = new ArticleCommentListAdapter(getApplicationContext(),
-				articleCommentModel.getData().getList(), allcount, flag);
+				articleCommentModel.getData().getList(), allcount, postedCount);
 		article_comment_list.setAdapter(adpter);
 		Log.i("One", allcount + "ww");
 

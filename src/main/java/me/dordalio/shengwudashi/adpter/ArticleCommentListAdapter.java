@@ -26,33 +26,33 @@ import me.dordalio.shengwudashi.bean.list;
  */
 public class ArticleCommentListAdapter extends BaseAdapter {
 	/**
-	 * Static, so one value is shared by every instance. While true, getCount drops the last flag
-	 * entries of the list, and flag must not exceed list.size().
+	 * Static, so one value is shared by every instance. While true, getCount drops the last
+	 * postedCount entries of the list, and postedCount must not exceed list.size().
 	 */
-	public static boolean lala = false;
+	public static boolean hideLastPosted = false;
 	private Context context;
 	private List<list> list;
 	private int num;
-	/** lala为true时从条目数中扣除的数量 */
-	private int flag = 0;
+	/** hideLastPosted为true时从条目数中扣除的数量 */
+	private int postedCount = 0;
 	private Reply reply ;
 	private String comment ;
 	/**
 	 * num is the floor number of the first row, and each row shows num - position. For example,
 	 * num 10 gives 10楼, 9楼 and 8楼 for positions 0, 1 and 2.
 	 */
-	public ArticleCommentListAdapter(Context context, List<list> list,int num,int flag) {
+	public ArticleCommentListAdapter(Context context, List<list> list,int num,int postedCount) {
 		this.context = context;
 		this.list = list;
 		this.num = num;
-		this.flag = flag;
+		this.postedCount = postedCount;
 	}
 
 	@Override
 	public int getCount() {
-		// For example, 12 items with flag 2 and lala true show positions 0 to 9, hiding the last
-		// two.
-		return lala ? list.size() - flag : list.size();
+		// For example, 12 items with postedCount 2 and hideLastPosted true show positions 0 to 9,
+		// hiding the last two.
+		return hideLastPosted ? list.size() - postedCount : list.size();
 	}
 
 	@Override
