@@ -50,7 +50,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 初始化Adapter
 	 * */
-	private ArticleCommentListAdapter adpter;
+	private ArticleCommentListAdapter adapter;
 
 	/**
 	 * 评论-数据 用于接收
@@ -106,11 +106,11 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 返回评论列表的Json数据
 	 * */
-	private String getAllCollect;
+	private String firstPageJson;
 	/**
 	 * 返回下一页评论列表的Json数据
 	 * */
-	private String getAddCollect;
+	private String nextPageJson;
 
 	/**
 	 * 返回按钮
@@ -233,29 +233,29 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 				if (page_num == 1) {
 
 					articleCommentModel = GsonTools
-							.getArticleCommentList(getAllCollect);
+							.getArticleCommentList(firstPageJson);
 					allpage = articleCommentModel.getData().getPager()
 							.getPage_count();
 					page_num++;
 					if (articleCommentModel.getData().getList() != null) {
 						allcount = Integer.parseInt(articleCommentModel
 								.getData().getPager().getRecord_count());
-						adpter = new ArticleCommentListAdapter(
+						adapter = new ArticleCommentListAdapter(
 								getApplicationContext(),
 								articleCommentModel.getData().getList(),
 								allcount, 0);
-						article_comment_list.setAdapter(adpter);
+						article_comment_list.setAdapter(adapter);
 					}
 				} else {
 					articleCommentModel2 = GsonTools
-							.getArticleCommentList(getAddCollect);
+							.getArticleCommentList(nextPageJson);
 
 					Log.i("One",
 							articleCommentModel2.getData().getList().size()
 									+ "ss");
 					articleCommentModel.getData().getList()
 							.addAll(articleCommentModel2.getData().getList());
-					adpter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 					page_num++;
 
 				}
@@ -321,12 +321,12 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 						// page_num decides which field receives the JSON, and the handler reads
 						// the same field. Each page holds 15 comments.
 						if (page_num == 1) {
-							getAllCollect = GetJson.getAllWebComent(user_id,
+							firstPageJson = GetJson.getAllWebComent(user_id,
 									uuid, referrer_id, "15", page,
 									"http://ucenter.app.example/client/comment")
 									.readString();
 						} else {
-							getAddCollect = GetJson.getAllWebComent(user_id,
+							nextPageJson = GetJson.getAllWebComent(user_id,
 									uuid, referrer_id, "15", page,
 									"http://ucenter.app.example/client/comment")
 									.readString();
@@ -361,14 +361,14 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 								.show();
 					} else {
 						mDeleteDialog.show();
-						String etvlaues = comment_summint.getText().toString();
+						String commentText = comment_summint.getText().toString();
 						User mUser = User.getInstance();
 						user_id = mUser.getUser_id();
 						if (mUser.getIsLogin()) {
 							// Text with both "@" and two consecutive spaces is sent as a reply to
 							// entry num. Anything else is sent as a new comment.
-							if (etvlaues.indexOf("@") != -1
-									&& etvlaues.indexOf("  ") != -1) {
+							if (commentText.indexOf("@") != -1
+									&& commentText.indexOf("  ") != -1) {
 								// 这是回复评论的操作，标记为2
 								sendNewMsgOrReply(comment_summint.getText()
 										.toString().trim(), 2);
@@ -402,7 +402,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 发表评论或回复评论：type 为 2 时回复第 num 条评论，否则发表新的评论
 	 * */
-	private void sendNewMsgOrReply(final String context, int type) {
+	private void sendNewMsgOrReply(final String content, int type) {
 
 		// Blocks a second post until the handler has processed the reply and cleared isPost.
 		if (isPost == false) {
@@ -418,7 +418,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 							back_coment = GetJson.sendReplyMsg(
 									user_id,
 									referrer_id,
-									context,
+									content,
 									articleCommentModel.getData().getList()
 											.get(num).getTweet_id(),
 									articleCommentModel.getData().getList()
@@ -443,7 +443,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 									.sendNewMsg(
 											user_id,
 											referrer_id,
-											context,
+											content,
 											"http://ucenter.app.example/client/comment/add")
 									.readString();
 
@@ -473,9 +473,9 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 			articleCommentModel = GsonTools.getArticleCommentList("{\"data\":{\"list\":[]}}");
 		}
 		articleCommentModel.getData().getList().add(0, message.getData());
-		adpter = new ArticleCommentListAdapter(getApplicationContext(),
+		adapter = new ArticleCommentListAdapter(getApplicationContext(),
 				articleCommentModel.getData().getList(), allcount, postedCount);
-		article_comment_list.setAdapter(adpter);
+		article_comment_list.setAdapter(adapter);
 		Log.i("One", allcount + "ww");
 
 	}
