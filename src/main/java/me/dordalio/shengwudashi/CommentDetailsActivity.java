@@ -313,14 +313,14 @@ public class CommentDetailsActivity extends MyBaseActivity {
 			return;
 		}
 		mylists = new ArrayList<Mylist2>(commentList.getData().getList());
-		Mylist2 frist = new Mylist2();
-		frist.setCreate_time(CommentActivity.mylists.get(list_index)
+		Mylist2 first = new Mylist2();
+		first.setCreate_time(CommentActivity.mylists.get(list_index)
 				.getCreate_time());
-		frist.setContent(CommentActivity.mylists.get(list_index).getContent());
-		frist.setReply_id(CommentActivity.mylists.get(list_index).getReply_id());
-		frist.setUser(CommentActivity.mylists.get(list_index).getUser());
+		first.setContent(CommentActivity.mylists.get(list_index).getContent());
+		first.setReply_id(CommentActivity.mylists.get(list_index).getReply_id());
+		first.setUser(CommentActivity.mylists.get(list_index).getUser());
 		// mylists is a copy, so commentList keeps only the replies and each call shows one head row.
-		mylists.add(0, frist); // 插入首个list
+		mylists.add(0, first); // 插入首个list
 		MyDetails_ListAdapter myAdapter = new MyDetails_ListAdapter();
 		commentDetails_List.setAdapter(myAdapter);
 		commentDetails_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -369,8 +369,8 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 			// Number of replies, not counting the head row inserted by fillList, e.g. 4 rows give
 			// 3 replies.
-			Integer replise_numuber = (mylists.size() - 1) ;
-			if (replise_numuber.intValue() > 0) {
+			Integer replyCount = (mylists.size() - 1) ;
+			if (replyCount.intValue() > 0) {
 				// The reply icon is shown only while the comment has no replies.
 				holder.replyicon.setVisibility(View.GONE);
 			}else{
@@ -408,14 +408,14 @@ public class CommentDetailsActivity extends MyBaseActivity {
 					break;
 				}
 
-				if (replise_numuber.intValue() > 0 ) {
-					holder.replys.setText(replise_numuber + "\t回复");
+				if (replyCount.intValue() > 0 ) {
+					holder.replys.setText(replyCount + "\t回复");
 				} else {
 
 					holder.replys.setText("回复");
 				}
 
-			} else if (replise_numuber.intValue() > 0 ) {
+			} else if (replyCount.intValue() > 0 ) {
 				// Reply rows hide both icons and the reply count, which only the head row shows.
 				holder.icon1.setVisibility(View.INVISIBLE);
 				holder.icon2.setVisibility(View.INVISIBLE);
