@@ -134,7 +134,7 @@ public class WebviewActivity extends MyBaseActivity {
 		initData();
 		articleCollect();//文章收藏
 		getNetCommentCount("1");//获得评论条数
-		comment.setOnEditorActionListener(sbmitListener);
+		comment.setOnEditorActionListener(submitListener);
 		// Touching the comment box hides the count button. Touching the page shows it again.
 		comment.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -590,7 +590,7 @@ public class WebviewActivity extends MyBaseActivity {
 	/**
 	 *文章评论 
 	 */
-	private TextView.OnEditorActionListener sbmitListener = new TextView.OnEditorActionListener() {
+	private TextView.OnEditorActionListener submitListener = new TextView.OnEditorActionListener() {
 		// DONE only hides the keyboard and SEND submits. Returning false leaves the default editor
 		// handling in place.
 		@Override
@@ -602,7 +602,7 @@ public class WebviewActivity extends MyBaseActivity {
 			}
 			//提交评论
 			if (actionId == EditorInfo.IME_ACTION_SEND) {
-				sbmitComment();
+				submitComment();
 			}
 			return false;
 		}
@@ -611,7 +611,7 @@ public class WebviewActivity extends MyBaseActivity {
 	/**
 	 * 提交评论
 	 */
-	private void sbmitComment() {
+	private void submitComment() {
 		final User mUser = User.getInstance(); // 获得本地User实例
 		if (mUser.getIsLogin()) {
 			if (comment.getText().toString().trim() == null
