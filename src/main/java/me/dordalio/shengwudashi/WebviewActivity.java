@@ -394,11 +394,11 @@ public class WebviewActivity extends MyBaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result= responseInfo.result;
-				ISCollectModel mycards = GsonTools.changeGsonToBean(result,
+				ISCollectModel collectReply = GsonTools.changeGsonToBean(result,
 						ISCollectModel.class);
 				// 10002 is the only reply the user is told about. Failures and other codes change
 				// nothing.
-				if(mycards.getCode()==10002){
+				if(collectReply.getCode()==10002){
 					Toast.makeText(getApplicationContext(), "此文章无法收藏",Toast.LENGTH_SHORT).show();
 				}
 				 
@@ -490,11 +490,11 @@ public class WebviewActivity extends MyBaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String ul) {
 			boolean reValue=true;
 			String s= URLDecoder.decode(ul);
-			String[] ulrs=s.split("/");
-			if(ulrs.length!=0){
-				String lostURi=ulrs[ulrs.length-1];
-				String sub=s.replace(lostURi, "");
-				if(isfirst==null &&lostURi.contains(".htm") && s.contains("http://site.example/")
+			String[] segments=s.split("/");
+			if(segments.length!=0){
+				String lastSegment=segments[segments.length-1];
+				String sub=s.replace(lastSegment, "");
+				if(isfirst==null &&lastSegment.contains(".htm") && s.contains("http://site.example/")
 						&& url.contains(sub)){
 					super.shouldOverrideUrlLoading(view, s);
 					reValue= false;
@@ -801,14 +801,14 @@ public class WebviewActivity extends MyBaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
-						ISCollectModel mycards = GsonTools.changeGsonToBean(result,
+						ISCollectModel collectReply = GsonTools.changeGsonToBean(result,
 								ISCollectModel.class);
-						if(mycards.getCode()==0){
+						if(collectReply.getCode()==0){
 							// Code 0 means the article is not collected yet.
 							collect.setVisibility(View.VISIBLE);
 							collect.setImageResource(R.drawable.collectup);
 							isCollect=true;
-						}else if(mycards.getCode()==1){
+						}else if(collectReply.getCode()==1){
 							collect.setVisibility(View.VISIBLE);
 							collect.setImageResource(R.drawable.collectdown);
 							isCollect=false;
