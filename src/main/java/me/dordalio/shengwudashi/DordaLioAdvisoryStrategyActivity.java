@@ -112,7 +112,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 	public String[] str_word;
 
 	Nav_List nav_List;
-	public boolean Look = false;
+	public boolean lock = false;
 	List<Nav_Resust> list;
 	private MyAdapterMain myAdapterMain;
 	private String url;
@@ -219,10 +219,10 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							return;
 						}
 
-						// Look is the in-flight flag shared with load_more. Every download
+						// lock is the in-flight flag shared with load_more. Every download
 						// callback, success or failure, must set it back to false, or no later
 						// refresh or page load will start.
-						if (Look == false) {
+						if (lock == false) {
 							String label = DateUtils
 									.formatDateTime(
 											getApplicationContext(),
@@ -236,7 +236,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							try {
 								// Resets paging to the first page: the column's URL template
 								// (listArti[index]) with re_page for "{start}", so digits elsewhere
-								// in the URL stay. Any exception here leaves page and Look unchanged.
+								// in the URL stay. Any exception here leaves page and lock unchanged.
 								url = listArti.get(index).getUrl().replace("{start}",
 										String.valueOf(re_page));
 							} catch (Exception e) {
@@ -244,7 +244,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 							}
 							page = re_page;
 							try {
-								Look = true;
+								lock = true;
 								downloadJson(url);
 							} catch (Exception e) {
 							}
@@ -252,7 +252,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 						}
 						// GetDataTask is what calls onRefreshComplete. Without it the
 						// pull-to-refresh header stays in its loading state. While a download
-						// runs (Look), this pull starts none, and ends.
+						// runs (lock), this pull starts none, and ends.
 						new GetDataTask().execute();
 
 					}
@@ -647,14 +647,14 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 								}
 							}
 						}
-						Look = false;
+						lock = false;
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 
 						mPullRefreshListView.postInvalidate();
-						Look = false;
+						lock = false;
 						try {
 							PromptManager.showErrorDialog(
 									DordaLioAdvisoryStrategyActivity.this, "数据联接失败，请稍后再试");
@@ -690,7 +690,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 
 	public void load_more() {
 		Log.i("qiang", "load_more");
-		if (Look == false) { // 不合法下次在载入数据
+		if (lock == false) { // 不合法下次在载入数据
 			// Pages move in steps of 10 while page < my_total - 10. With my_total 35, page goes
 			// 0→10 (0<25), 10→20 (10<25), 20→30 (20<25), then stops at 30 (30<25 is false). That
 			// is four requests covering offsets 0 to 39.
@@ -699,12 +699,12 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 				temp_page = page + 10;
 				url = listArti.get(index).getUrl().replace("{start}", String.valueOf(temp_page));
 				page = temp_page;
-				Look = true;
+				lock = true;
 				downloadJson2(url);
 			} else {
 				// Moves on to the next column only when there are at most four columns and index +
 				// 1 is still a valid index. With size 4 and index 2, the check 4 >= 4 passes and
-				// index becomes 3. At index 3, the check 4 >= 5 fails. Look is not set here, and
+				// index becomes 3. At index 3, the check 4 >= 5 fails. lock is not set here, and
 				// the toast shows in both cases.
 				if (listArti.size() <= 4 && listArti.size() >= index + 2) {
 					// 当全部都下载完毕 跳下一个栏目
@@ -866,7 +866,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 								myAdapterMain.notifyDataSetChanged();
 							}// 通知适配器改变
 
-							Look = false;
+							lock = false;
 
 						}
 
@@ -874,7 +874,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 						public void onFailure(HttpException error, String msg) {
 							Log.i("huang", "downloadJson2 onFailure:"+msg);
 							mPullRefreshListView.postInvalidate();
-							Look = false;
+							lock = false;
 							try {
 								PromptManager.showErrorDialog(
 										DordaLioAdvisoryStrategyActivity.this, "数据联接失败，请稍后再试");

@@ -185,10 +185,10 @@ public class NewsArticlesTest {
         }
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        a.Look = true; // a page still downloading: the pull starts no other, and ends
+        a.lock = true; // a page still downloading: the pull starts no other, and ends
         pull(ptr, 0, 50, 80, 700);
         waitFor("pull ended", () -> !ptr.isRefreshing());
-        a.Look = false;
+        a.lock = false;
         pull(ptr, 0, 50, 80, 700);
         waitFor("refreshed", () -> data(list).getCount() == 10);
         for (String start : new String[] {"0", "10", "20"}) {
