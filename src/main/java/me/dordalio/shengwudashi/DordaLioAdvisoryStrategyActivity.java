@@ -175,8 +175,8 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.adv_list);
 		initData();
 		
-		inintwordData();
-		inintadview();
+		initWordData();
+		initAdView();
 		search_xlistview.setXListViewListener(this);// 设置加载下一页侦听
 
 		dm = new DisplayMetrics();
@@ -460,8 +460,8 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 		}
 	}
 
-	private void inintadview() {
-		Log.i("qiang", "inintadview");
+	private void initAdView() {
+		Log.i("qiang", "initAdView");
 		mView = LinearLayout.inflate(getApplicationContext(),
 				R.layout.tz_activity_informationfragment_listview_top, null);
 		topImageView = (ImageView) mView
@@ -469,8 +469,8 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 		topImageView.setScaleType(ScaleType.FIT_XY);
 	}
 
-	private void inintwordData() {
-		Log.i("qiang", "inintwordData");
+	private void initWordData() {
+		Log.i("qiang", "initWordData");
 	
 		// Both Handlers here are created on the main thread, so handleMessage runs on the UI
 		// thread and may touch views. The worker thread only fills wordjson and then posts the
@@ -738,7 +738,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 					// mList is static, so the ads loaded here are shared by every instance of this
 					// activity.
 					mList = (List<Article_Adv>) result;
-					andTopImage(mList);
+					addTopImage(mList);
 				}
 			}
 
@@ -1062,7 +1062,7 @@ public class DordaLioAdvisoryStrategyActivity extends MyBaseActivity implements
 	/**
 	 * 设置动态广告的数据填充
 	 */
-	protected void andTopImage(final List<Article_Adv> mList2) {
+	protected void addTopImage(final List<Article_Adv> mList2) {
 		// Only the first ad entry is shown and linked. An empty list leaves the header image
 		// unchanged.
 		if(mList2.size()>0){
