@@ -105,8 +105,8 @@ public class CommentActivity extends MyBaseActivity {
 	private String vote_id = "";
 	private String vote2_id;
 	private int screenWidth;
-	private double hong_wind;
-	private double lan_wind;
+	private double hong_width;
+	private double lan_width;
 	private double bizhi_hong;
 	private double bizhi_lan;
 	private ImageView comment_image_hong;
@@ -352,7 +352,7 @@ public class CommentActivity extends MyBaseActivity {
 				});
 	}
 
-	public void lodemoreData() {
+	public void loadMoreData() {
 
 		page += 1;
 		comment_Latest_post.setPage(String.valueOf(page));
@@ -574,8 +574,8 @@ public class CommentActivity extends MyBaseActivity {
 		comment_fenshu_lan = (TextView) topview.findViewById(R.id.comment_fenshu_lan);
 		comment_fenshu_hong = (TextView) topview.findViewById(R.id.comment_fenshu_hong);
 		screenWidth = this.getApplication().getResources().getDisplayMetrics().widthPixels;
-		hong_wind = screenWidth * 0.14;
-		lan_wind = screenWidth * 0.14;
+		hong_width = screenWidth * 0.14;
+		lan_width = screenWidth * 0.14;
 		screenWidth = (int) (screenWidth * 0.52);
 		support_num = Double.parseDouble(myComment_Latest.getData().getSource().getSupport());
 		oppose_num = Double.parseDouble(myComment_Latest.getData().getSource().getOppose());
@@ -687,7 +687,7 @@ public class CommentActivity extends MyBaseActivity {
 						int curcount = myComment_Latest.getData().getPager().getPage_count()
 								.intValue();
 						if (curcount >= page) {
-							lodemoreData();
+							loadMoreData();
 						} else {
 							showToast("没有了");
 						}
@@ -719,7 +719,7 @@ public class CommentActivity extends MyBaseActivity {
 				Message msg = new Message();
 				msg.what = 0x1233;
 				handler.sendMessage(msg);
-				if (screenWidth * bizhi_lan <= lan_wind) {
+				if (screenWidth * bizhi_lan <= lan_width) {
 					timer.cancel();
 					handler.sendEmptyMessage(2);
 				}
@@ -750,14 +750,14 @@ public class CommentActivity extends MyBaseActivity {
 		public void handleMessage(Message msg) {
 
 			if (msg.what == 0x1233) {
-				hong_wind += bizhi_hong;
-				lan_wind += bizhi_lan;
+				hong_width += bizhi_hong;
+				lan_width += bizhi_lan;
 				addnum += 121;
 				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-						(int) (lan_wind), ViewGroup.LayoutParams.WRAP_CONTENT);
+						(int) (lan_width), ViewGroup.LayoutParams.WRAP_CONTENT);
 				params1.setMargins(40, 0, 0, 0);
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-						(int) (hong_wind), ViewGroup.LayoutParams.WRAP_CONTENT);
+						(int) (hong_width), ViewGroup.LayoutParams.WRAP_CONTENT);
 				params2.setMargins(0, 0, 40, 0);
 
 				comment_fenshu_hong.setText(new StringBuilder().append(addnum)
