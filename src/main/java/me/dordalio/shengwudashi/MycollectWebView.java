@@ -112,14 +112,14 @@ public class MycollectWebView extends MyBaseActivity implements XListView.IXList
 		http.send(HttpRequest.HttpMethod.POST, "http://app.example/api/favorite_list", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> resultStr) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				collect_progressbar.setVisibility(View.GONE);
 				// The list is also replaced by the parsed result below. Clearing it first empties
 				// the old adapter's data when the response body is null.
 				if (list != null && list.size() > 0) {
 					list.clear();
 				}
-					String result = resultStr.result;
+					String result = responseInfo.result;
 				if (result != null) {
 					CollectModel  models = GsonTools.changeGsonToBean(result, CollectModel.class);
 					// getResult() may return null. The check below treats null the same as an
