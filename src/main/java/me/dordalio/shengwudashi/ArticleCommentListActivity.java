@@ -50,7 +50,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 初始化Adapter
 	 * */
-	private ArticleCommentListAdapter adpter;
+	private ArticleCommentListAdapter adapter;
 
 	/**
 	 * 评论-数据 用于接收
@@ -95,7 +95,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 本页新发表的评论数
 	 * */
-	private int flag = 0;
+	private int postedCount = 0;
 
 	/**
 	 * 被回复的评论在列表中的位置
@@ -106,11 +106,11 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 返回评论列表的Json数据
 	 * */
-	private String getAllCollect;
+	private String firstPageJson;
 	/**
 	 * 返回下一页评论列表的Json数据
 	 * */
-	private String getAddCollect;
+	private String nextPageJson;
 
 	/**
 	 * 返回按钮
@@ -204,7 +204,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 						// The adapter flag is set when the page being requested is one before
 						// allpage. Example: allpage 3, page_num 2.
 						if (page_num == allpage - 1) {
-							ArticleCommentListAdapter.lala = true;
+							ArticleCommentListAdapter.hideLastPosted = true;
 						}
 						getNetShuJu(page_num + "");
 					}
@@ -233,29 +233,29 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 				if (page_num == 1) {
 
 					articleCommentModel = GsonTools
-							.getArticleCommentList(getAllCollect);
+							.getArticleCommentList(firstPageJson);
 					allpage = articleCommentModel.getData().getPager()
 							.getPage_count();
 					page_num++;
 					if (articleCommentModel.getData().getList() != null) {
 						allcount = Integer.parseInt(articleCommentModel
 								.getData().getPager().getRecord_count());
-						adpter = new ArticleCommentListAdapter(
+						adapter = new ArticleCommentListAdapter(
 								getApplicationContext(),
 								articleCommentModel.getData().getList(),
 								allcount, 0);
-						article_comment_list.setAdapter(adpter);
+						article_comment_list.setAdapter(adapter);
 					}
 				} else {
 					articleCommentModel2 = GsonTools
-							.getArticleCommentList(getAddCollect);
+							.getArticleCommentList(nextPageJson);
 
 					Log.i("One",
 							articleCommentModel2.getData().getList().size()
 									+ "ss");
 					articleCommentModel.getData().getList()
 							.addAll(articleCommentModel2.getData().getList());
-					adpter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 					page_num++;
 
 				}
@@ -269,7 +269,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 				// "true" is tested first, so a reply that also holds "207" or "10000" still counts
 				// as success.
 				if (back_coment.contains("true")) {
-					Toast.makeText(getApplicationContext(), "评论成功", 1).show();
+					Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_LONG).show();
 					comment_summint.setText("");
 
 					ReplySuccessMessage message = GsonTools
@@ -288,12 +288,12 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 					}
 
 				} else if (back_coment.contains("207")) {
-					Toast.makeText(getApplicationContext(), "请勿频繁评论", 1)
+					Toast.makeText(getApplicationContext(), "请勿频繁评论", Toast.LENGTH_LONG)
 							.show();
 				} else if (back_coment.contains("10000")) {
-					Toast.makeText(getApplicationContext(), "请登录", 1).show();
+					Toast.makeText(getApplicationContext(), "请登录", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "评论失败", 1).show();
+					Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_LONG).show();
 				}
 				isPost = false;
 			default:
@@ -321,12 +321,12 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 						// page_num decides which field receives the JSON, and the handler reads
 						// the same field. Each page holds 15 comments.
 						if (page_num == 1) {
-							getAllCollect = GetJson.getAllWebComent(user_id,
+							firstPageJson = GetJson.getAllWebComent(user_id,
 									uuid, referrer_id, "15", page,
 									"http://ucenter.app.example/client/comment")
 									.readString();
 						} else {
-							getAddCollect = GetJson.getAllWebComent(user_id,
+							nextPageJson = GetJson.getAllWebComent(user_id,
 									uuid, referrer_id, "15", page,
 									"http://ucenter.app.example/client/comment")
 									.readString();
@@ -357,18 +357,18 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 					}
 
 					if (comment_summint.getText().toString().trim().equals("")) {
-						Toast.makeText(getApplicationContext(), "评论不能为空", 1)
+						Toast.makeText(getApplicationContext(), "评论不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						mDeleteDialog.show();
-						String etvlaues = comment_summint.getText().toString();
+						String commentText = comment_summint.getText().toString();
 						User mUser = User.getInstance();
 						user_id = mUser.getUser_id();
 						if (mUser.getIsLogin()) {
 							// Text with both "@" and two consecutive spaces is sent as a reply to
 							// entry num. Anything else is sent as a new comment.
-							if (etvlaues.indexOf("@") != -1
-									&& etvlaues.indexOf("  ") != -1) {
+							if (commentText.indexOf("@") != -1
+									&& commentText.indexOf("  ") != -1) {
 								// 这是回复评论的操作，标记为2
 								sendNewMsgOrReply(comment_summint.getText()
 										.toString().trim(), 2);
@@ -402,7 +402,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 发表评论或回复评论：type 为 2 时回复第 num 条评论，否则发表新的评论
 	 * */
-	private void sendNewMsgOrReply(final String context, int type) {
+	private void sendNewMsgOrReply(final String content, int type) {
 
 		// Blocks a second post until the handler has processed the reply and cleared isPost.
 		if (isPost == false) {
@@ -418,7 +418,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 							back_coment = GetJson.sendReplyMsg(
 									user_id,
 									referrer_id,
-									context,
+									content,
 									articleCommentModel.getData().getList()
 											.get(num).getTweet_id(),
 									articleCommentModel.getData().getList()
@@ -443,7 +443,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 									.sendNewMsg(
 											user_id,
 											referrer_id,
-											context,
+											content,
 											"http://ucenter.app.example/client/comment/add")
 									.readString();
 
@@ -465,17 +465,17 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	 * */
 	private void changeData(ReplySuccessMessage message) {
 		allcount = allcount + 1;
-		flag = flag + 1;
-		// The new comment goes to the top. flag counts comments posted on this screen and is
+		postedCount = postedCount + 1;
+		// The new comment goes to the top. postedCount counts comments posted on this screen and is
 		// passed to the rebuilt adapter with the raised total. With no list yet (the first page
 		// had none, or has not come) the new comment starts one.
 		if (articleCommentModel == null || articleCommentModel.getData().getList() == null) {
 			articleCommentModel = GsonTools.getArticleCommentList("{\"data\":{\"list\":[]}}");
 		}
 		articleCommentModel.getData().getList().add(0, message.getData());
-		adpter = new ArticleCommentListAdapter(getApplicationContext(),
-				articleCommentModel.getData().getList(), allcount, flag);
-		article_comment_list.setAdapter(adpter);
+		adapter = new ArticleCommentListAdapter(getApplicationContext(),
+				articleCommentModel.getData().getList(), allcount, postedCount);
+		article_comment_list.setAdapter(adapter);
 		Log.i("One", allcount + "ww");
 
 	}

@@ -105,8 +105,8 @@ public class CommentActivity extends MyBaseActivity {
 	private String vote_id = "";
 	private String vote2_id;
 	private int screenWidth;
-	private double hong_wind;
-	private double lan_wind;
+	private double hong_width;
+	private double lan_width;
 	private double bizhi_hong;
 	private double bizhi_lan;
 	private ImageView comment_image_hong;
@@ -135,8 +135,7 @@ public class CommentActivity extends MyBaseActivity {
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		Log.i("engine_uuId", deviceUuid.toString());
-		String uniqueId = deviceUuid.toString();
-		return uniqueId;
+		return deviceUuid.toString();
 	}
 
 	@Override
@@ -176,11 +175,11 @@ public class CommentActivity extends MyBaseActivity {
 			break;
 		case R.id.tz_activity_hero_details_foot_image3:
 			comment_Foot.setVisibility(View.VISIBLE);
-			showToast("新评论", 0);
+			showToast("新评论", Toast.LENGTH_SHORT);
 			break;
 		case R.id.tz_activity_comment_latest_list_listview2_cansel_button:
 			comment_Foot.setVisibility(View.GONE);
-			showToast("取消评论", 0);
+			showToast("取消评论", Toast.LENGTH_SHORT);
 			break;
 		case R.id.tz_activity_comment_latest_list_listview2_send_button2:
 			comment_Foot.setVisibility(View.GONE);
@@ -191,7 +190,7 @@ public class CommentActivity extends MyBaseActivity {
 				comment_type = "1";
 			}
 			if (StringUtils.isEmpty(comment_edit.getText())) {
-				showToast("评论内容不能为空", 1);
+				showToast("评论内容不能为空", Toast.LENGTH_LONG);
 				break;
 			} else {
 				User mUser = User.getInstance();
@@ -224,7 +223,7 @@ public class CommentActivity extends MyBaseActivity {
 			vote_id = myComment_Latest.getData().getSource().getSource_id();
 			if (SharePrefUtil.getString(getApplicationContext(), "vote_id", "")
 					.equals(vote_id)) {
-				showToast("您只能投一次票", 0);
+				showToast("您只能投一次票", Toast.LENGTH_SHORT);
 			} else {
 				comment_vote(comment_type, vote_id);
 			}
@@ -235,7 +234,7 @@ public class CommentActivity extends MyBaseActivity {
 			vote_id = myComment_Latest.getData().getSource().getSource_id();
 			if (SharePrefUtil.getString(getApplicationContext(), "vote_id", "")
 					.equals(vote_id)) {
-				showToast("您只能投一次票", 0);
+				showToast("您只能投一次票", Toast.LENGTH_SHORT);
 			} else {
 				comment_vote(comment_type, vote_id);
 			}
@@ -353,7 +352,7 @@ public class CommentActivity extends MyBaseActivity {
 				});
 	}
 
-	public void lodemoreData() {
+	public void loadMoreData() {
 
 		page += 1;
 		comment_Latest_post.setPage(String.valueOf(page));
@@ -413,7 +412,7 @@ public class CommentActivity extends MyBaseActivity {
 	}
 
 	public void loadhistory_data() {
-		Toast.makeText(getApplicationContext(), "网络无联接,将加载历史数据", 1).show();
+		Toast.makeText(getApplicationContext(), "网络无联接,将加载历史数据", Toast.LENGTH_LONG).show();
 		String string = SharePrefUtil.getString(this,
 				"http://mhxy.obvetor.com/comment/latest", "");
 		string = string
@@ -423,7 +422,7 @@ public class CommentActivity extends MyBaseActivity {
 			Gson gson = new Gson();
 			myComment_Latest = gson.fromJson(string, MyComment_Latest.class);
 		} else {
-			Toast.makeText(getApplicationContext(), "暂无历史数据", 1).show();
+			Toast.makeText(getApplicationContext(), "暂无历史数据", Toast.LENGTH_LONG).show();
 		}
 		if (myComment_Latest != null) {
 
@@ -494,7 +493,7 @@ public class CommentActivity extends MyBaseActivity {
 											.setText(supports.toString());
 								}
 							}
-							Toast.makeText(getApplicationContext(), "投票成功", 1)
+							Toast.makeText(getApplicationContext(), "投票成功", Toast.LENGTH_LONG)
 									.show();
 
 						}
@@ -502,7 +501,7 @@ public class CommentActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						showToast("网络忙，请稍后再试", 0);
+						showToast("网络忙，请稍后再试", Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -545,7 +544,7 @@ public class CommentActivity extends MyBaseActivity {
 								.replace("\"reply\":[\"\"]",
 										"\"reply\":{ \"reply_id\": \"\",  \"content\": \"\", \"create_time\":\"\", \"nickname\":\"\"}");
 
-						Toast.makeText(getApplicationContext(), "评论已提交到服务器", 1)
+						Toast.makeText(getApplicationContext(), "评论已提交到服务器", Toast.LENGTH_LONG)
 								.show();
 						if (latest_list_listView != null) {
 							latest_list_listView.postInvalidate();
@@ -560,7 +559,7 @@ public class CommentActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						showToast("网络忙，请稍后再试", 0);
+						showToast("网络忙，请稍后再试", Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -575,8 +574,8 @@ public class CommentActivity extends MyBaseActivity {
 		comment_fenshu_lan = (TextView) topview.findViewById(R.id.comment_fenshu_lan);
 		comment_fenshu_hong = (TextView) topview.findViewById(R.id.comment_fenshu_hong);
 		screenWidth = this.getApplication().getResources().getDisplayMetrics().widthPixels;
-		hong_wind = screenWidth * 0.14;
-		lan_wind = screenWidth * 0.14;
+		hong_width = screenWidth * 0.14;
+		lan_width = screenWidth * 0.14;
 		screenWidth = (int) (screenWidth * 0.52);
 		support_num = Double.parseDouble(myComment_Latest.getData().getSource().getSupport());
 		oppose_num = Double.parseDouble(myComment_Latest.getData().getSource().getOppose());
@@ -688,7 +687,7 @@ public class CommentActivity extends MyBaseActivity {
 						int curcount = myComment_Latest.getData().getPager().getPage_count()
 								.intValue();
 						if (curcount >= page) {
-							lodemoreData();
+							loadMoreData();
 						} else {
 							showToast("没有了");
 						}
@@ -720,7 +719,7 @@ public class CommentActivity extends MyBaseActivity {
 				Message msg = new Message();
 				msg.what = 0x1233;
 				handler.sendMessage(msg);
-				if (screenWidth * bizhi_lan <= lan_wind) {
+				if (screenWidth * bizhi_lan <= lan_width) {
 					timer.cancel();
 					handler.sendEmptyMessage(2);
 				}
@@ -751,14 +750,14 @@ public class CommentActivity extends MyBaseActivity {
 		public void handleMessage(Message msg) {
 
 			if (msg.what == 0x1233) {
-				hong_wind += bizhi_hong;
-				lan_wind += bizhi_lan;
+				hong_width += bizhi_hong;
+				lan_width += bizhi_lan;
 				addnum += 121;
 				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-						(int) (lan_wind), ViewGroup.LayoutParams.WRAP_CONTENT);
+						(int) (lan_width), ViewGroup.LayoutParams.WRAP_CONTENT);
 				params1.setMargins(40, 0, 0, 0);
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-						(int) (hong_wind), ViewGroup.LayoutParams.WRAP_CONTENT);
+						(int) (hong_width), ViewGroup.LayoutParams.WRAP_CONTENT);
 				params2.setMargins(0, 0, 40, 0);
 
 				comment_fenshu_hong.setText(new StringBuilder().append(addnum)
@@ -809,13 +808,13 @@ public class CommentActivity extends MyBaseActivity {
 			} else {
 				holder = (SysViewHolder) convertView.getTag();
 			}
-			holder.title1.setText(((Systemlist) mSystemlists.get(position))
+			holder.title1.setText(mSystemlists.get(position)
 					.getTitle());
-			holder.title2.setText(((Systemlist) mSystemlists.get(position))
+			holder.title2.setText(mSystemlists.get(position)
 					.getTitle());
-			holder.total1.setText(((Systemlist) mSystemlists.get(position))
+			holder.total1.setText(mSystemlists.get(position)
 					.getTotal());
-			holder.total2.setText(((Systemlist) mSystemlists.get(position))
+			holder.total2.setText(mSystemlists.get(position)
 					.getTotal());
 			holder.relativeLayout1.setOnClickListener(new View.OnClickListener() {
 
@@ -828,7 +827,7 @@ public class CommentActivity extends MyBaseActivity {
 							"vote2_id" + mSystemlists.get(position).getId(), "")
 							.equals(mSystemlists.get(position).getId()))
 					{
-						showToast("您只赞一次", 0);
+						showToast("您只赞一次", Toast.LENGTH_SHORT);
 					} else {
 						comment_vote2_id(position, "1");
 					}
@@ -847,7 +846,7 @@ public class CommentActivity extends MyBaseActivity {
 									getApplicationContext(), "vote2_id"
 											+ mSystemlists.get(position).getId(),
 									"").equals(mSystemlists.get(position).getId())) {
-								showToast("您只赞一次", 0);
+								showToast("您只赞一次", Toast.LENGTH_SHORT);
 							} else {
 								comment_vote2_id(position, "2");
 							}
@@ -855,7 +854,7 @@ public class CommentActivity extends MyBaseActivity {
 						}
 					});
 
-			switch (Integer.valueOf(((Systemlist) mSystemlists.get(position))
+			switch (Integer.valueOf(mSystemlists.get(position)
 					.getType()).intValue()) {
 				case 1:
 					holder.linearLayout1.setVisibility(View.GONE);
@@ -913,7 +912,7 @@ public class CommentActivity extends MyBaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							showToast("网络忙，请稍后再试", 0);
+							showToast("网络忙，请稍后再试", Toast.LENGTH_SHORT);
 						}
 					});
 		}
