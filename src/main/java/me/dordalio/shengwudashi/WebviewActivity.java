@@ -107,7 +107,7 @@ public class WebviewActivity extends MyBaseActivity {
 	 * A typed draft is handed to the list page as "etValue" and cleared here. The page url
 	 * identifies the article.
 	 */
-	@OnClick(2131034517)
+	@OnClick(R.id.btn_back_comment_list_page)
 	public void onClickToCommentListPage(View v) {
 		Intent i = new Intent(this, ArticleCommentListActivity.class);
 		String str = comment.getText().toString();
