@@ -64,7 +64,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	/**
 	 * 进度加载对话框
 	 * */
-	private Dialog mDeleteDialog;
+	private Dialog mLoadingDialog;
 	/**
 	 * 防止重复请求
 	 * */
@@ -172,10 +172,10 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 	public void initView() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(comment_summint.getWindowToken(), 0);
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.bg_view, null));
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.bg_view, null));
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 
 		article_comment_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			/**
@@ -265,7 +265,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 				break;
 			case 1:
 				Log.i("One", ">>>" + back_coment);
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				// "true" is tested first, so a reply that also holds "207" or "10000" still counts
 				// as success.
 				if (back_coment.contains("true")) {
@@ -360,7 +360,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 						Toast.makeText(getApplicationContext(), "评论不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						mDeleteDialog.show();
+						mLoadingDialog.show();
 						String commentText = comment_summint.getText().toString();
 						User mUser = User.getInstance();
 						user_id = mUser.getUser_id();
@@ -389,7 +389,7 @@ public class ArticleCommentListActivity extends MyBaseActivity {
 							bundle.putInt("num", 0);
 							login.putExtras(bundle);
 							ArticleCommentListActivity.this.startActivity(login);
-							mDeleteDialog.dismiss();
+							mLoadingDialog.dismiss();
 						}
 					}
 					// Returning false leaves the editor's default action handling in place.

@@ -34,7 +34,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 
 
 	private GetIssue getIssue;
-	Dialog mDeleteDialog;
+	Dialog mLoadingDialog;
 
 	@ViewInject(R.id.tv_school_name)
 	private TextView tv_school_name;// 门派名称
@@ -118,11 +118,11 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 	private void initDialog() {
 		// Modal loading dialog that an outside touch cannot close. Every handler case dismisses
 		// it.
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this,
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this,
 				R.layout.dialog_loading_layout, null));
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 
 	}
 	
@@ -138,7 +138,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 			if(!loaded){
 
 				if (!TextUtils.equals(answer_id, "")) {
-					mDeleteDialog.show();
+					mLoadingDialog.show();
 
 					// 请求网络数据
 					new Thread() {
@@ -189,7 +189,7 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 			case 0:
 				// 初始化view
 				initView();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded = true;
 				break;
 
@@ -197,12 +197,12 @@ public class SixFactionStrategyIinTestImmediatelyRecommendFaction extends
 				// 网络加载异常
 				Toast.makeText(SixFactionStrategyIinTestImmediatelyRecommendFaction.this,
 						"网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(SixFactionStrategyIinTestImmediatelyRecommendFaction.this, msg.obj+"", Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				break;
 			}
 

@@ -45,7 +45,7 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 	private SchoolsAdapter adapter;
 	private GetSchools schools;
 	private String schoolsJson = "";
-	Dialog mDeleteDialog;
+	Dialog mLoadingDialog;
 	// Set true only after a successful load (message 0) and reset by a failure (message 1). While
 	// it is true, initData starts no new request.
 	boolean loaded=false;
@@ -75,16 +75,16 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 	}
 
 	private void initDialog() {
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 	}
 
 	@Override
 	public void initData() {
 		if (loaded==false) {
-			mDeleteDialog.show();
+			mLoadingDialog.show();
 			new Thread() {
 				public void run() {
 					try {
@@ -118,17 +118,17 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 			switch (msg.what) {
 			case 0:
 				initView();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded=true;
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivity.this, "网络异常,请检查网络后重试",Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded=false;
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivity.this, String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				break;
 			}
 		};

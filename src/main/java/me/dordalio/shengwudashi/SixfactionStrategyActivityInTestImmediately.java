@@ -47,7 +47,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	private GetIssue issue;
 	private String issueJson = "";
 
-	Dialog mDeleteDialog;
+	Dialog mLoadingDialog;
 	/**
 	 * Same rule as the school list: true after a successful load, so initData does not request
 	 * again.
@@ -87,16 +87,16 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	}
 
 	private void initDialog() {
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 	}
 
 	@Override
 	public void initData() {
 		if (loaded == false) {
-			mDeleteDialog.show();
+			mLoadingDialog.show();
 			new Thread() {
 				public void run() {
 					try {
@@ -135,19 +135,19 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 			switch (msg.what) {
 			case 0:
 				initView();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded = true;
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this, "网络异常,请检查网络后重试",
 						Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this,
 						String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				break;
 			}
 		};

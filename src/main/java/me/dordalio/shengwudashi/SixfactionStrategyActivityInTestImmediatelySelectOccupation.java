@@ -49,7 +49,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 	private String answer_id = "";
 	private String issueJson = "";
 
-	Dialog mDeleteDialog;
+	Dialog mLoadingDialog;
 	boolean loaded = false;
 
 	@OnClick(R.id.iv_back)
@@ -87,10 +87,10 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 	}
 
 	private void initDialog() {
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 		answer_id = getIntent().getStringExtra("answer_id");
 		// Skipped once loaded (loaded true) or when the id is an empty string.
 		if (loaded == false && !TextUtils.equals(answer_id, "")) {
-			mDeleteDialog.show();
+			mLoadingDialog.show();
 			new Thread() {
 				public void run() {
 					try {
@@ -140,21 +140,21 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 			switch (msg.what) {
 			case 0:
 				initView();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded = true;
 				break;
 			case 1:
 				Toast.makeText(
 						SixfactionStrategyActivityInTestImmediatelySelectOccupation.this, "网络异常,请检查网络后重试",
 						Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				loaded = false;
 				break;
 			case 2:
 				Toast.makeText(
 						SixfactionStrategyActivityInTestImmediatelySelectOccupation.this,
 						String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				break;
 			}
 		};

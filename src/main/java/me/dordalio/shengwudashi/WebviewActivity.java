@@ -420,12 +420,12 @@ public class WebviewActivity extends MyBaseActivity {
 
 		}
 		// Shown while a comment is being sent. It cannot be dismissed by touching outside.
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.bg_view, null));
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.bg_view, null));
 
 		// 设置是否可以取消
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 		goback.setOnClickListener(this);
 		share.setOnClickListener(this);
 		customViewContainer = (FrameLayout) findViewById(R.id.tz_activity_myweb_view_customViewContainer);
@@ -607,7 +607,7 @@ public class WebviewActivity extends MyBaseActivity {
 			return false;
 		}
 	};
-	Dialog mDeleteDialog;
+	Dialog mLoadingDialog;
 	/**
 	 * 提交评论
 	 */
@@ -618,7 +618,7 @@ public class WebviewActivity extends MyBaseActivity {
 					|| "".equals(comment.getText().toString().trim())) {
 			
 			} else {
-				mDeleteDialog.show();
+				mLoadingDialog.show();
 				if(!lock){
 					lock = true;
 					String content = comment.getText().toString().trim();
@@ -655,13 +655,13 @@ public class WebviewActivity extends MyBaseActivity {
 										// A missing key gives "null" here, which matches neither
 										// code.
 										if (("" + maps.get("code")).equals("207")) {
-											mDeleteDialog.dismiss();
+											mLoadingDialog.dismiss();
 											Toast.makeText(WebviewActivity.this, "请勿频繁评论", 400).show();
 											lock = false;
 											return;
 										}
 										if (("" + maps.get("code")).equals("206")) {
-											mDeleteDialog.dismiss();
+											mLoadingDialog.dismiss();
 											Toast.makeText(WebviewActivity.this, "请勿重复评论", 400).show();
 											lock = false;
 											return;
@@ -679,13 +679,13 @@ public class WebviewActivity extends MyBaseActivity {
 									btn_back_comment_list_page.setVisibility(View.VISIBLE);
 									comment.setText("");
 									Toast.makeText(WebviewActivity.this, "评论成功", 400).show();
-									mDeleteDialog.dismiss();
+									mLoadingDialog.dismiss();
 									lock = false;
 								}
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
-									mDeleteDialog.dismiss();
+									mLoadingDialog.dismiss();
 									Toast.makeText(WebviewActivity.this,
 											"评论失败请检查网络...", 400).show();
 									Log.i("accp", msg);

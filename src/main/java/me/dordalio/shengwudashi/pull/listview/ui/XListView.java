@@ -25,7 +25,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/** The header follows the finger at this fraction of the drag. */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener mListViewListener;
 
@@ -158,7 +158,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHintView.setText(getHeaderHeight() > mHeaderViewHeight
 						? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);
